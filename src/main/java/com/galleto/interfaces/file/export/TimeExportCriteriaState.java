@@ -1,0 +1,53 @@
+package com.galleto.interfaces.file.export;
+
+import com.galleto.enums.ConsolidateBy;
+import com.galleto.enums.SortBy;
+
+import java.util.LinkedHashSet;
+
+public class TimeExportCriteriaState extends DefaultExportCriteriaState {
+
+    @Override
+    public boolean isSortByAllowed() { return true; }
+
+    @Override
+    public LinkedHashSet<SortBy> getAllowedSortByOptions() {
+        LinkedHashSet<SortBy> options = new LinkedHashSet<>();
+
+        options.add(SortBy.EMPLOYEE_CODE);
+        options.add(SortBy.EMPLOYEE_FIRST_NAME);
+        options.add(SortBy.EMPLOYEE_LAST_NAME);
+        options.add(SortBy.LOCATION);
+        options.add((SortBy.TASK));
+        options.add(SortBy.PAY_TYPE);
+        options.add(SortBy.DATE);
+        options.add(SortBy.PAY_CODE);
+
+        return options;
+    }
+
+    @Override
+    public boolean isConsolidateByAllowed() { return true; }
+
+    @Override
+    public LinkedHashSet<ConsolidateBy> getAllowedConsolidateByOptions() {
+        LinkedHashSet<ConsolidateBy> consolidateByOptions = new LinkedHashSet<>();
+
+        consolidateByOptions.add(ConsolidateBy.EMPLOYEE);
+        consolidateByOptions.add(ConsolidateBy.LOCATION);
+        consolidateByOptions.add(ConsolidateBy.TASK);
+        consolidateByOptions.add(ConsolidateBy.PAY_TYPE);
+        consolidateByOptions.add(ConsolidateBy.DATE);
+        consolidateByOptions.add(ConsolidateBy.EMPLOYEE_GROUPS);
+        consolidateByOptions.add(ConsolidateBy.PAY_CODE);
+
+        return consolidateByOptions;
+    }
+
+
+    @Override
+    public boolean isExportByEmployeeDivisionAllowed() {
+        return true;
+    }
+
+}

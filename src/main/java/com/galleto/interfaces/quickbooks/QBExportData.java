@@ -1,0 +1,4 @@
+package com.galleto.interfaces.quickbooks;
+
+public class QBExportData {
+}

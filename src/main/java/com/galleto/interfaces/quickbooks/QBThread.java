@@ -1,0 +1,6 @@
+package com.galleto.interfaces.quickbooks;
+
+public class QBThread extends Thread {
+	
+	private final int POLL_MINUTES = 100;
+}

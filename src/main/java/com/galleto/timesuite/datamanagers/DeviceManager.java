@@ -1,0 +1,5 @@
+package com.galleto.timesuite.datamanagers;
+
+public class DeviceManager
+{
+}

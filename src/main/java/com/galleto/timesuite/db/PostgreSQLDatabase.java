@@ -1,0 +1,5 @@
+package com.galleto.timesuite.db;
+
+public class PostgreSQLDatabase {
+
+}

@@ -1,0 +1,6 @@
+package com.galleto.xpressmax.client;
+
+@FunctionalInterface
+interface WorkMaxJobEntity {
+    public boolean sendData();
+}

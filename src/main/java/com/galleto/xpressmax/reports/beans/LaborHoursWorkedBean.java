@@ -1,0 +1,3 @@
+package com.galleto.xpressmax.reports.beans;
+
+public class LaborHoursWorkedBean extends TimeReportBean {}

@@ -1,0 +1,6 @@
+package com.galleto.xpressmax.reports.ui;
+
+public interface Filterable
+{
+    public void applyFilters();
+}
