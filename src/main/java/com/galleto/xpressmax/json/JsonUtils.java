@@ -32,7 +32,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 
-import microsoft.aspnet.signalr.client.DateSerializer;
+import com.github.signalr4j.client.DateSerializer;
 
 public class JsonUtils
 {
