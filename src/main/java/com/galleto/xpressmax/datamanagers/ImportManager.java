@@ -2631,6 +2631,7 @@ public class ImportManager {
 	private String massageCostCodeNameField(LiveLocationTask liveTask)
 	{
 		return TaskJson.getFormattedTaskName(liveTask, templateProp.getSettingsTaskNameFormatProp());
+	} 
 
 	// FIELDS--
 
