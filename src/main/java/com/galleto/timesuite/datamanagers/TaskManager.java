@@ -1,6 +1,6 @@
 package com.galleto.timesuite.datamanagers;
 
-import com.galleto.interfaces.file.dto.Task;
+import com.galleto.timesuite.entity.Task;
 import com.galleto.timesuite.db.MSSQLDatabase;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.galleto.timesuite.datamanagers;
 
-import com.galleto.interfaces.file.dto.Employee;
-import com.galleto.interfaces.file.dto.Location;
-import com.galleto.interfaces.file.dto.Task;
+import com.galleto.timesuite.entity.Employee;
+import com.galleto.timesuite.entity.Location;
+import com.galleto.timesuite.entity.Task;
 import com.galleto.timesuite.db.MSSQLDatabase;
 import com.galleto.timesuite.entity.Company;
 import com.galleto.timesuite.entity.PayGroups;

@@ -1,7 +1,7 @@
 package com.galleto.timesuite.datamanagers;
 
-import com.galleto.interfaces.file.dto.Employee;
-import com.galleto.interfaces.file.dto.Location;
+import com.galleto.timesuite.entity.Employee;
+import com.galleto.timesuite.entity.Location;
 import com.galleto.timesuite.db.MSSQLDatabase;
 import com.galleto.timesuite.entity.Company;
 import com.galleto.timesuite.entity.ShiftFactor;

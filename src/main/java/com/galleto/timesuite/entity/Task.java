@@ -103,6 +103,10 @@ public class Task extends WorkMaxEntity {
 		this.taskName = taskName;
 	}
 
+	public String getName() {
+		return taskName;
+	}
+
 	public String getBarcode() {
 		return barcode;
 	}

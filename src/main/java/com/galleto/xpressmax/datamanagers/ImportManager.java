@@ -4021,7 +4021,7 @@ public class ImportManager {
                 }
             }
             for (Location loc : LocationDataManager.getInstance().getAllActiveData()) {
-                if (!loc.isTouched() && loc.getLocationParentId() == 0) {
+                if (!loc.isTouched() && !loc.hasParentId()) {
                     workOnLoc = isMatchingTemplateDivision(getDivisionName(loc.getDivision()));
                     if (workOnLoc) {
                         if (loc.getOrigin() == 100 || loc.getOrigin() == 102 || loc.getOrigin() == 104 || loc.getOrigin() == 101) {

@@ -12,6 +12,7 @@ import com.galleto.interfaces.file.dto.Task;
 import com.galleto.xpressmax.datamanagers.CustomLabelManager;
 import com.galleto.xpressmax.reports.beans.AssetUsageBean;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.time.ZonedDateTime;
@@ -98,19 +99,23 @@ public class AssetUsageReport extends DefaultWorkMaxReport {
 			Timestamp from = Timestamp.valueOf(dateRange.getStartDate());
 			Timestamp to = Timestamp.valueOf(dateRange.getEndDate());
 			
-			ArrayList<AssetUsage> assetUsageList = AssetUsageDataManager.getInstance().getAssetUsageList(from.toLocalDateTime(), to.toLocalDateTime());
-			AssetUsageDataManager.getInstance().loadAssociatedEntities(assetUsageList, false);			
-			
-			beanList = new ArrayList<AssetUsageBean>(assetUsageList.size());
-			
-			for(AssetUsage assetUsage : assetUsageList) {
-				beanList.add(parseBean(assetUsage));
-			}	
+			try {
+				ArrayList<AssetUsage> assetUsageList = AssetUsageDataManager.getInstance().getAssetUsageList(from.toLocalDateTime(), to.toLocalDateTime());
+				AssetUsageDataManager.getInstance().loadAssociatedEntities(assetUsageList, false);			
+				
+				beanList = new ArrayList<AssetUsageBean>(assetUsageList.size());
+				
+				for(AssetUsage assetUsage : assetUsageList) {
+					beanList.add(parseBean(assetUsage));
+				}	
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return  new JRBeanCollectionDataSource(beanList);
 	}
 
-	private AssetUsageBean parseBean(AssetUsage assetUsage) {
+	private AssetUsageBean parseBean(AssetUsage assetUsage) throws IOException {
 		AssetUsageBean assetUsageBean = new AssetUsageBean();
 		
 		assetUsageBean.setActualHours(assetUsage.getActualHours());

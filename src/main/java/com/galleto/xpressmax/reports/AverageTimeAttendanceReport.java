@@ -6,6 +6,7 @@ import com.galleto.interfaces.file.dto.TimeRecord;
 import com.galleto.xpressmax.reports.beans.AverageTimeAttendanceBean;
 import com.galleto.xpressmax.reports.type.ReportDataTypes;
 
+import java.io.IOException;
 import java.time.LocalTime;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -144,8 +145,12 @@ public class AverageTimeAttendanceReport extends TimeReport {
 		reportBean.setOriginalInTime(timeRecord.getOriginalInTimeStampAsZonedDateTime());
 		reportBean.setOriginalOutTime(timeRecord.getOriginalOutTimeStampAsZonedDateTime());
 		
-		if(timeRecord.getDevice() != null) {
-			reportBean.setDevice(timeRecord.getDevice().getName());
+		try {
+			if(timeRecord.getDevice() != null) {
+				reportBean.setDevice(timeRecord.getDevice().getName());
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		
 		return reportBean;

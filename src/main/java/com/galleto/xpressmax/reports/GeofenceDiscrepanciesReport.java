@@ -1,11 +1,13 @@
 package com.galleto.xpressmax.reports;
 
 import com.galleto.interfaces.file.datamanager.CompanyDataManager;
+import com.galleto.interfaces.file.dto.Company;
 import com.galleto.interfaces.file.dto.TimeRecord;
 import com.galleto.xpressmax.datamanagers.CustomLabelManager;
 import com.galleto.xpressmax.reports.beans.GeofenceDiscrepanciesBean;
 import com.galleto.xpressmax.reports.type.ReportDataTypes;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import net.sf.dynamicreports.report.builder.DynamicReports;
@@ -51,7 +53,9 @@ public class GeofenceDiscrepanciesReport extends TimeReport {
 		inTimeField.setFixedWidth(100);
 		reportFieldList.add(inTimeField);
 		String distanceLabel = "";
-		if (CompanyDataManager.getInstance().getCompany().getUnitSystem() == 1) {
+		Company company = null;
+		try { company = CompanyDataManager.getInstance().getCompany(); } catch (IOException e) { e.printStackTrace(); }
+		if (company != null && company.getUnitSystem() == 1) {
 			distanceLabel = "Distance Mile(s)";
 		} else {
 			distanceLabel = "Distance Km(s)";
@@ -101,14 +105,20 @@ public class GeofenceDiscrepanciesReport extends TimeReport {
 		reportBean = (GeofenceDiscrepanciesBean) super.parseBean(reportBean, timeRecord);
 		double inDistance = timeRecord.getClockedInDistance();
 		double outDistance = timeRecord.getClockedOutDistance();
-		if (CompanyDataManager.getInstance().getCompany().getUnitSystem() == 2) {
+		Company company = null;
+		try { company = CompanyDataManager.getInstance().getCompany(); } catch (IOException e) { e.printStackTrace(); }
+		if (company != null && company.getUnitSystem() == 2) {
 			inDistance = inDistance * KM_PER_MILE;
 			outDistance = outDistance * KM_PER_MILE;
 		}
 		reportBean.setInDistance(inDistance);
 		reportBean.setOutDistance(outDistance);
-		if (timeRecord.getDevice() != null) {
-			reportBean.setDevice(timeRecord.getDevice().getName());
+		try {
+			if (timeRecord.getDevice() != null) {
+				reportBean.setDevice(timeRecord.getDevice().getName());
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return reportBean;
 	}

@@ -4,6 +4,7 @@ import com.galleto.interfaces.file.dto.TimeRecord;
 import com.galleto.xpressmax.reports.beans.LaborHoursWorkedBean;
 import com.galleto.xpressmax.reports.type.ReportDataTypes;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import net.sf.dynamicreports.report.builder.DynamicReports;
@@ -83,8 +84,12 @@ public class LaborHoursWorkedReport extends TimeReport {
 	private LaborHoursWorkedBean parseBean(TimeRecord timeRecord) {
 		LaborHoursWorkedBean reportBean = new LaborHoursWorkedBean();
 		reportBean = (LaborHoursWorkedBean) super.parseBean(reportBean, timeRecord);
-		if (timeRecord.getDevice() != null) {
-			reportBean.setDevice(timeRecord.getDevice().getName());
+		try {
+			if (timeRecord.getDevice() != null) {
+				reportBean.setDevice(timeRecord.getDevice().getName());
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return reportBean;
 	}

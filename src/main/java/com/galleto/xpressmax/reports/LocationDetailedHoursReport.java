@@ -5,6 +5,7 @@ import com.galleto.interfaces.file.dto.TimeRecord;
 import com.galleto.xpressmax.datamanagers.CustomLabelManager;
 import com.galleto.xpressmax.reports.beans.LocationDetailedHoursBean;
 
+import java.io.IOException;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -149,14 +150,18 @@ public class LocationDetailedHoursReport extends WeeklyTimeReport {
 			public int compare(TimeRecord timeRecord1, TimeRecord timeRecord2) {
 				int c = 0;
 
-				if (timeRecord1.getLocation() != null)
-					c = timeRecord1.getLocation().compareTo(timeRecord2.getLocation());
+				try {
+					if (timeRecord1.getLocation() != null)
+						c = timeRecord1.getLocation().compareTo(timeRecord2.getLocation());
 
-				if (c == 0 && timeRecord1.getEmployee() != null)
-					c = timeRecord1.getEmployee().compareTo(timeRecord2.getEmployee());
+					if (c == 0 && timeRecord1.getEmployee() != null)
+						c = timeRecord1.getEmployee().compareTo(timeRecord2.getEmployee());
 
-				if (c == 0 && timeRecord1.getTask() != null)
-					c = timeRecord1.getTask().compareTo(timeRecord2.getTask());
+					if (c == 0 && timeRecord1.getTask() != null)
+						c = timeRecord1.getTask().compareTo(timeRecord2.getTask());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 
 				return c;
 			}

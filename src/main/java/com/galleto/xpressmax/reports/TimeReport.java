@@ -16,6 +16,7 @@ import com.galleto.xpressmax.reports.beans.TimeReportBean;
 import com.galleto.xpressmax.reports.format.ReportValueFormatter;
 import com.galleto.xpressmax.reports.type.ReportDataTypes;
 
+import java.io.IOException;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Set;
@@ -29,9 +30,19 @@ import net.sf.dynamicreports.report.definition.expression.DRIExpression;
 import net.sf.dynamicreports.report.definition.expression.DRIValueFormatter;
 
 public abstract class TimeReport extends DefaultWorkMaxReport {
-	private static CustomList customList1 = CustomListDataManager.getInstance().getCustomList1();
-	private static CustomList customList2 = CustomListDataManager.getInstance().getCustomList2();
-	private static CustomList customList3 = CustomListDataManager.getInstance().getCustomList3();
+	private static CustomList customList1;
+	private static CustomList customList2;
+	private static CustomList customList3;
+
+	static {
+		try {
+			customList1 = CustomListDataManager.getInstance().getCustomList1();
+			customList2 = CustomListDataManager.getInstance().getCustomList2();
+			customList3 = CustomListDataManager.getInstance().getCustomList3();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
 	protected ReportField employeeCodeField;
 	protected ReportField employeeNameField;
@@ -136,113 +147,117 @@ public abstract class TimeReport extends DefaultWorkMaxReport {
 	}
 
 	public TimeReportBean parseBean(TimeReportBean reportBean, TimeRecord timeRecord) {
-		// employee info
-		Employee employee = timeRecord.getEmployee();
-		if (employee != null) {
-			reportBean.setEmployeeFullName(employee.getFullName());
-			reportBean.setEmployeeCode(employee.getCode());
-		} else {
-			reportBean.setEmployeeFullName("");
-			reportBean.setEmployeeCode("");
-		}
-
-		// location info
-		Location location = timeRecord.getLocation();
-		if (location != null) {
-			reportBean.setLocationName(location.getName());
-			reportBean.setLocationCode(location.getCode());
-		} else {
-			reportBean.setLocationName("");
-			reportBean.setLocationCode("");
-		}
-
-		// task info
-		Task task = timeRecord.getTask();
-		if (task != null) {
-			reportBean.setTaskName(task.getName());
-			reportBean.setTaskCode(task.getCode());
-		} else {
-			reportBean.setTaskName("");
-			reportBean.setTaskCode("");
-		}
-
-		// asset list info
-		ArrayList<Asset> assetList = timeRecord.getAssetList();
-		String assetCode = "";
-		String assetName = "";
-		for (Asset asset : assetList) {
-			if (asset.getCode() != null && !asset.getCode().trim().isEmpty()) {
-				assetCode += asset.getCode() + ", ";
+		try {
+			// employee info
+			Employee employee = timeRecord.getEmployee();
+			if (employee != null) {
+				reportBean.setEmployeeFullName(employee.getFullName());
+				reportBean.setEmployeeCode(employee.getCode());
+			} else {
+				reportBean.setEmployeeFullName("");
+				reportBean.setEmployeeCode("");
 			}
-			if (asset.getName() != null && !asset.getName().trim().isEmpty()) {
-				assetName += asset.getName() + ", ";
+
+			// location info
+			Location location = timeRecord.getLocation();
+			if (location != null) {
+				reportBean.setLocationName(location.getName());
+				reportBean.setLocationCode(location.getCode());
+			} else {
+				reportBean.setLocationName("");
+				reportBean.setLocationCode("");
 			}
-		}
-		// remove last comma delimiter
-		if (assetCode.length() > 2) {
-			assetCode = assetCode.substring(0, assetCode.length() - 2);
-		}
-		if (assetName.length() > 2) {
-			assetName = assetName.substring(0, assetName.length() - 2);
-		}
-		reportBean.setAssetCode(assetCode);
-		reportBean.setAssetName(assetName);
 
-		// time info
-		ZonedDateTime inTime = timeRecord.getInTimeStampAsZonedDateTime();
-		reportBean.setDate(inTime);
-		reportBean.setInTime(inTime);
-
-		ZonedDateTime outTime = timeRecord.getOutTimeStampAsZonedDateTime();
-		if (reportBean.getDate() == null) {
-			reportBean.setDate(outTime);
-		}
-		reportBean.setOutTime(outTime);
-
-		// total time rounded to whole minutes, still stored in seconds
-		reportBean.setTotalSeconds(Math.round(timeRecord.getTotalTime() / 60.0) * 60);
-
-		// custom lists info
-		String customList1Name = "";
-		String customList2Name = "";
-		String customList3Name = "";
-
-		CustomListOption customList1Option = timeRecord.getCustomList1Option();
-		if (customList1Option != null) {
-			if (customList1 != null && customList1.getId().equals(customList1Option.getCustomList().getId())) {
-				customList1Name = customList1Option.getValue();
-			} else if (customList2 != null && customList2.getId().equals(customList1Option.getCustomList().getId())) {
-				customList2Name = customList1Option.getValue();
-			} else if (customList3 != null && customList3.getId().equals(customList1Option.getCustomList().getId())) {
-				customList3Name = customList1Option.getValue();
+			// task info
+			Task task = timeRecord.getTask();
+			if (task != null) {
+				reportBean.setTaskName(task.getName());
+				reportBean.setTaskCode(task.getCode());
+			} else {
+				reportBean.setTaskName("");
+				reportBean.setTaskCode("");
 			}
-		}
 
-		CustomListOption customList2Option = timeRecord.getCustomList2Option();
-		if (customList2Option != null) {
-			if (customList1 != null && customList1.getId().equals(customList2Option.getCustomList().getId())) {
-				customList1Name = customList2Option.getValue();
-			} else if (customList2 != null && customList2.getId().equals(customList2Option.getCustomList().getId())) {
-				customList2Name = customList2Option.getValue();
-			} else if (customList3 != null && customList3.getId().equals(customList2Option.getCustomList().getId())) {
-				customList3Name = customList2Option.getValue();
+			// asset list info
+			ArrayList<Asset> assetList = timeRecord.getAssetList();
+			String assetCode = "";
+			String assetName = "";
+			for (Asset asset : assetList) {
+				if (asset.getCode() != null && !asset.getCode().trim().isEmpty()) {
+					assetCode += asset.getCode() + ", ";
+				}
+				if (asset.getName() != null && !asset.getName().trim().isEmpty()) {
+					assetName += asset.getName() + ", ";
+				}
 			}
-		}
-
-		CustomListOption customList3Option = timeRecord.getCustomList3Option();
-		if (customList3Option != null) {
-			if (customList1 != null && customList1.getId().equals(customList3Option.getCustomList().getId())) {
-				customList1Name = customList3Option.getValue();
-			} else if (customList2 != null && customList2.getId().equals(customList3Option.getCustomList().getId())) {
-				customList2Name = customList3Option.getValue();
-			} else if (customList3 != null && customList3.getId().equals(customList3Option.getCustomList().getId())) {
-				customList3Name = customList3Option.getValue();
+			// remove last comma delimiter
+			if (assetCode.length() > 2) {
+				assetCode = assetCode.substring(0, assetCode.length() - 2);
 			}
-		}
+			if (assetName.length() > 2) {
+				assetName = assetName.substring(0, assetName.length() - 2);
+			}
+			reportBean.setAssetCode(assetCode);
+			reportBean.setAssetName(assetName);
 
-		reportBean.setCustomList1Name(customList1Name);
-		reportBean.setCustomList2Name(customList2Name);
-		reportBean.setCustomList3Name(customList3Name);
+			// time info
+			ZonedDateTime inTime = timeRecord.getInTimeStampAsZonedDateTime();
+			reportBean.setDate(inTime);
+			reportBean.setInTime(inTime);
+
+			ZonedDateTime outTime = timeRecord.getOutTimeStampAsZonedDateTime();
+			if (reportBean.getDate() == null) {
+				reportBean.setDate(outTime);
+			}
+			reportBean.setOutTime(outTime);
+
+			// total time rounded to whole minutes, still stored in seconds
+			reportBean.setTotalSeconds(Math.round(timeRecord.getTotalTime() / 60.0) * 60);
+
+			// custom lists info
+			String customList1Name = "";
+			String customList2Name = "";
+			String customList3Name = "";
+
+			CustomListOption customList1Option = timeRecord.getCustomList1Option();
+			if (customList1Option != null) {
+				if (customList1 != null && customList1.getId().equals(customList1Option.getCustomList().getId())) {
+					customList1Name = customList1Option.getValue();
+				} else if (customList2 != null && customList2.getId().equals(customList1Option.getCustomList().getId())) {
+					customList2Name = customList1Option.getValue();
+				} else if (customList3 != null && customList3.getId().equals(customList1Option.getCustomList().getId())) {
+					customList3Name = customList1Option.getValue();
+				}
+			}
+
+			CustomListOption customList2Option = timeRecord.getCustomList2Option();
+			if (customList2Option != null) {
+				if (customList1 != null && customList1.getId().equals(customList2Option.getCustomList().getId())) {
+					customList1Name = customList2Option.getValue();
+				} else if (customList2 != null && customList2.getId().equals(customList2Option.getCustomList().getId())) {
+					customList2Name = customList2Option.getValue();
+				} else if (customList3 != null && customList3.getId().equals(customList2Option.getCustomList().getId())) {
+					customList3Name = customList2Option.getValue();
+				}
+			}
+
+			CustomListOption customList3Option = timeRecord.getCustomList3Option();
+			if (customList3Option != null) {
+				if (customList1 != null && customList1.getId().equals(customList3Option.getCustomList().getId())) {
+					customList1Name = customList3Option.getValue();
+				} else if (customList2 != null && customList2.getId().equals(customList3Option.getCustomList().getId())) {
+					customList2Name = customList3Option.getValue();
+				} else if (customList3 != null && customList3.getId().equals(customList3Option.getCustomList().getId())) {
+					customList3Name = customList3Option.getValue();
+				}
+			}
+
+			reportBean.setCustomList1Name(customList1Name);
+			reportBean.setCustomList2Name(customList2Name);
+			reportBean.setCustomList3Name(customList3Name);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		return reportBean;
 	}
@@ -251,10 +266,16 @@ public abstract class TimeReport extends DefaultWorkMaxReport {
 		if (reloadData) {
 			timeRecordList = WorkMaxDataManager.getInstance().getTimeRecordList(reportCriteria);
 		}
-		return applyFilter(timeRecordList, reportCriteria);
+		try {
+			return applyFilter(timeRecordList, reportCriteria);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new ArrayList<TimeRecord>();
+		}
 	}
 
-	public ArrayList<TimeRecord> applyFilter(ArrayList<TimeRecord> originalList, ReportCriteria reportCriteria) {
+	public ArrayList<TimeRecord> applyFilter(ArrayList<TimeRecord> originalList, ReportCriteria reportCriteria)
+			throws IOException {
 		ArrayList<TimeRecord> filteredList = new ArrayList<TimeRecord>();
 
 		for (TimeRecord timeRecord : originalList) {
@@ -436,8 +457,9 @@ public abstract class TimeReport extends DefaultWorkMaxReport {
 	}
 
 	protected DRIExpression<?> getTotalTimeFieldExpression() {
-		Company company = CompanyDataManager.getInstance().getCompany();
-		if (company.getTimeFormat() == 2) {
+		Company company = null;
+		try { company = CompanyDataManager.getInstance().getCompany(); } catch (IOException e) { e.printStackTrace(); }
+		if (company != null && company.getTimeFormat() == 2) {
 			return new TotalSecondsMinuteExpression();
 		} else {
 			return new TotalSecondsDecimalExpression();
@@ -445,8 +467,9 @@ public abstract class TimeReport extends DefaultWorkMaxReport {
 	}
 
 	protected DRIValueFormatter<String, Number> getTotalTimeFieldValueFormatter() {
-		Company company = CompanyDataManager.getInstance().getCompany();
-		if (company.getTimeFormat() == 2) {
+		Company company = null;
+		try { company = CompanyDataManager.getInstance().getCompany(); } catch (IOException e) { e.printStackTrace(); }
+		if (company != null && company.getTimeFormat() == 2) {
 			return new ReportValueFormatter.SecondsToMinuteTimeFormatter();
 		} else {
 			return new ReportValueFormatter.SecondsToDecimalTimeFormatter();
@@ -454,8 +477,9 @@ public abstract class TimeReport extends DefaultWorkMaxReport {
 	}
 
 	protected DRIValueFormatter<String, Number> getTotalTimeSubtotalValueFormatter() {
-		Company company = CompanyDataManager.getInstance().getCompany();
-		if (company.getTimeFormat() == 2) {
+		Company company = null;
+		try { company = CompanyDataManager.getInstance().getCompany(); } catch (IOException e) { e.printStackTrace(); }
+		if (company != null && company.getTimeFormat() == 2) {
 			return new ReportValueFormatter.SecondsToMinuteTimeFormatter();
 		} else {
 			return null;

@@ -9,6 +9,7 @@ import com.galleto.interfaces.file.sorter.ConsolidatorFactory;
 import com.galleto.xpressmax.reports.beans.WeeklyTimeReportBean;
 import com.galleto.xpressmax.reports.format.ReportValueFormatter;
 
+import java.io.IOException;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -171,9 +172,10 @@ public abstract class WeeklyTimeReport extends TimeReport {
     @Override
     protected DRIValueFormatter<String, Number> getTotalTimeFieldValueFormatter() {
 
-        Company company = CompanyDataManager.getInstance().getCompany();
+        Company company = null;
+        try { company = CompanyDataManager.getInstance().getCompany(); } catch (IOException e) { e.printStackTrace(); }
 
-        if (company.getTimeFormat() == 2) {
+        if (company != null && company.getTimeFormat() == 2) {
             return new ReportValueFormatter.HoursToMinuteTimeFormatter();
         } else {
             return new ReportValueFormatter.HoursToDecimalTimeFormatter();
@@ -303,7 +305,12 @@ public abstract class WeeklyTimeReport extends TimeReport {
             consolidateBy.add(ConsolidateBy.TASK);
         }
 
-        ArrayList<TimeRecord> consolidatedList = ConsolidatorFactory.consolidateTimeRecords(filteredList, consolidateBy);
+        ArrayList<TimeRecord> consolidatedList = filteredList;
+        try {
+            consolidatedList = ConsolidatorFactory.consolidateTimeRecords(filteredList, consolidateBy);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return consolidatedList;
     }

@@ -411,6 +411,8 @@ public abstract class DataManager<T extends WorkMaxDto> {
 	public void loadAssociatedEntitiesFiltered(ArrayList<T> tList, boolean forceReload, Predicate<T> removeIfFilter) throws IOException {
 		loadAssociatedEntities(tList, forceReload);
 	}
+
+	public abstract void loadAssociatedEntities(ArrayList<T> tList, boolean forceReload) throws IOException;
 	
 	/**
 	 * Load a single data element, with the given search field and value criteria, if the state of this

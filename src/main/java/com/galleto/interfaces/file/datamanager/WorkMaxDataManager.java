@@ -40,6 +40,7 @@ import com.galleto.xpressmax.client.WebApi;
 import com.galleto.xpressmax.client.WorkMaxJob;
 import com.galleto.xpressmax.json.JsonUtils;
 import com.galleto.xpressmax.prefs.XPressPrefs;
+import com.galleto.xpressmax.reports.ReportCriteria;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -200,6 +201,9 @@ public class WorkMaxDataManager {
 			Iterable<CSVRecord> records = csvFormat.parse(bufferedReader);
 
 			for (CSVRecord record : records) {
+				// skipHeaderRecord only applies to a format with a header, so skip the header line here
+				if (exportSettings.isIncludeHeader() && record.getRecordNumber() == 1)
+					continue;
 				String[] recordData = new String[record.size()];
 				for (int i = 0; i < recordData.length; i++)
 					recordData[i] = record.get(i);
@@ -1426,6 +1430,28 @@ public class WorkMaxDataManager {
 				}
 			}
 		}
+	}
+
+	public ArrayList<TimeRecord> getTimeRecordList(ReportCriteria reportCriteria) {
+
+		DateRange dateRange = reportCriteria.getDateRange();
+		boolean openTime = Boolean.TRUE.equals(reportCriteria.getOpenTime());
+		boolean openBatches = Boolean.TRUE.equals(reportCriteria.getOpenBatches());
+		boolean closedBatches = Boolean.TRUE.equals(reportCriteria.getClosedBatches());
+
+		// This utility method handles the open time and the open/closed batches;
+		// the reports apply the rest of their criteria (employees, locations, ...)
+		// themselves. Records missing an in or out time are reported too.
+		ArrayList<TimeRecord> timeRecordList;
+		try {
+			timeRecordList = getTimeRecordList(dateRange.getStartDate(), dateRange.getEndDate(), openTime,
+					openBatches, closedBatches, true, false, null, false, null);
+		} catch (IOException e) {
+			e.printStackTrace();
+			timeRecordList = new ArrayList<>();
+		}
+
+		return timeRecordList;
 	}
 
 	public ArrayList<TimeRecord> getTimeRecordList(SimplyAccountingTemplate simplyAccountingTemplate)

@@ -270,9 +270,9 @@ public class QBTransTabPn extends JideTabbedPane implements ActionListener {
                         GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
         
       //now add the panels to the tab pane
-        addTab("Employee", com.galleto.icons.IconResources.businessmen16, empPnl, "Employee");
-        addTab("Location", com.galleto.icons.IconResources.house16, jobPnl, "Location");
-        addTab("Task", com.galleto.icons.IconResources.hammer16, taskPnl, "Task");
+        addTab("Employee", IconResources.WORK_MAX_ICON_16, empPnl, "Employee");
+        addTab("Location", IconResources.FOLDER_16, jobPnl, "Location");
+        addTab("Task", IconResources.GEAR_16, taskPnl, "Task");
        
      }
 

@@ -14,6 +14,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -367,7 +368,8 @@ public class ReportBuilderUtil
 	{
 		String title = "";
 		String subtitle = "";
-		Company company = CompanyDataManager.getInstance().getCompany();
+		Company company = null;
+		try { company = CompanyDataManager.getInstance().getCompany(); } catch (IOException e) { e.printStackTrace(); }
 		if (company != null)
 		{
 			title = company.getName();

@@ -4,6 +4,7 @@ import com.galleto.xpressmax.reports.ReportGroup;
 import com.jidesoft.swing.JideTabbedPane;
 
 import java.awt.Color;
+import java.io.IOException;
 
 import javax.swing.GroupLayout;
 import javax.swing.JInternalFrame;
@@ -18,7 +19,7 @@ public class ReportViewerInternalFrame extends JInternalFrame {
     private ReportViewerPanel serviceReportsPanel;
     private ReportViewerPanel adminReportsPanel;
 
-    public ReportViewerInternalFrame() {
+    public ReportViewerInternalFrame() throws IOException {
 
         // Initialize this internal frame
         initComponents();

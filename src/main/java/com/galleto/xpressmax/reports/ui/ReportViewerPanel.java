@@ -93,11 +93,11 @@ public class ReportViewerPanel extends JPanel implements Filterable {
 
     private static final long serialVersionUID = 1L;
 
-    public ReportViewerPanel() {
+    public ReportViewerPanel() throws IOException {
         this(ReportGroup.TIME, null);
     }
 
-    public ReportViewerPanel(ReportGroup reportGroup, ReportViewerInternalFrame parentFrame) {
+    public ReportViewerPanel(ReportGroup reportGroup, ReportViewerInternalFrame parentFrame) throws IOException {
         this.reportGroup = reportGroup;
         this.parentFrame = parentFrame;
         assetModel = new AssetCriteriaTableModel();

@@ -42,6 +42,7 @@ public abstract class WorkMaxDtoTableModel <T extends WorkMaxDto> extends Abstra
 		this.originalWorkMaxDtoList = originalWorkMaxDtoList;
 		this.filteredWorkMaxDtoList = new ArrayList<T>(originalWorkMaxDtoList); 
 		this.parser = parser;
+		this.parser.setWorkMaxDtoList(filteredWorkMaxDtoList);
 		this.hideActionField = hideActionField;
 		
 		this.fieldList = new ArrayList<Field>();
