@@ -6,7 +6,9 @@
 // (the template's server, or drive in legacy mode). The file holds a JSON object: one array of row objects
 // per table, and optionally "Password" (checked against the password the program sends).
 // SQL subset: SELECT cols|* FROM table [WHERE cond {AND|OR cond}] with ( ), = != <> < > <= >=, numbers,
-// 'text' or "text", NULL; and INSERT INTO table (cols) VALUES (vals), which appends a row to the file.
+// 'text' or "text", NULL; and INSERT INTO table (cols) VALUES (vals), which appends a row to the file after
+// checking the data file's optional "ForeignKeys" object {"Table.Column": "OtherTable.Column"} (the column must hold
+// a value found in the other table, as the company database's foreign keys require).
 package sage100;
 
 import com.google.gson.Gson;
@@ -240,7 +242,42 @@ public class Sage100Contractor {
 					row.add(cols.get(i), new JsonPrimitive(new java.math.BigDecimal(v)));
 			}
 			expect(")");
+			checkForeignKeys(data, tableName, row);
 			table.add(row);
+		}
+
+		private static void checkForeignKeys(JsonObject data, String tableName, JsonObject row) {
+			JsonElement keys = data.get("ForeignKeys");
+			if (keys == null || !keys.isJsonObject())
+				return;
+			for (Map.Entry<String, JsonElement> fk : keys.getAsJsonObject().entrySet()) {
+				String[] from = fk.getKey().split("\\.");
+				String[] to = fk.getValue().getAsString().split("\\.");
+				if (!from[0].equalsIgnoreCase(tableName))
+					continue;
+				String col = column(row.keySet(), from[1]);
+				JsonElement v = col == null ? null : row.get(col);
+				if (v == null || v.isJsonNull())
+					throw new IllegalArgumentException("Cannot insert the value NULL into column '" + from[1] + "', table '"
+							+ from[0] + "'; column does not allow nulls. INSERT fails.");
+				boolean found = false;
+				for (JsonElement target : table(data, to[0])) {
+					String key = column(target.getAsJsonObject().keySet(), to[1]);
+					if (key != null && sameValue(target.getAsJsonObject().get(key).getAsString(), v.getAsString()))
+						found = true;
+				}
+				if (!found)
+					throw new IllegalArgumentException("The INSERT statement conflicted with the FOREIGN KEY constraint \"FK_"
+							+ from[0] + "_" + to[0] + "\". The conflict occurred in table \"" + to[0] + "\", column '" + to[1] + "'.");
+			}
+		}
+
+		private static boolean sameValue(String a, String b) {
+			try {
+				return new java.math.BigDecimal(a.trim()).compareTo(new java.math.BigDecimal(b.trim())) == 0;
+			} catch (NumberFormatException e) {
+				return a.trim().equalsIgnoreCase(b.trim());
+			}
 		}
 
 		private boolean or(JsonObject row, JsonArray table, String tableName) {

@@ -562,6 +562,29 @@ public class WorkMaxServer {
 				record.addProperty("createdTimeStamp", now);
 				records.add(record);
 			}
+			if (item.has("address") && item.get("address").isJsonObject() && collections.containsKey("address")) {
+				// like WorkMax, keep an inline address as an Address record linked through address_id
+				JsonObject inline = item.remove("address").getAsJsonObject();
+				String addressId = ODataFilter.value(record, "address_id");
+				JsonObject address = find(collections.get("address"), "id", addressId);
+				if (address == null) {
+					address = new JsonObject();
+					address.addProperty("id", UUID.randomUUID().toString());
+					address.addProperty("status", 1);
+					address.addProperty("createdTimeStamp", now);
+					collections.get("address").add(address);
+				}
+				for (Map.Entry<String, JsonElement> field : inline.entrySet()) {
+					if (!field.getKey().equals("id")) {
+						address.add(field.getKey(), field.getValue());
+					}
+				}
+				address.addProperty("updatedTimeStamp", now);
+				item.add("address_id", address.get("id"));
+			}
+			if ("0".equals(ODataFilter.value(item, "status"))) {
+				item.remove("status"); // 0 is no WorkMax status: a new record stays active, an existing one keeps its own
+			}
 			for (Map.Entry<String, JsonElement> field : item.entrySet()) {
 				if (!field.getKey().equals("id") && !field.getValue().isJsonNull()) {
 					record.add(field.getKey(), field.getValue());

@@ -107,8 +107,9 @@ public class XPressPrefs {
 		return "Accounting";
 	}
 
+	/** Path of the last opened import template; "" when none was opened yet (the screens open it as a File). */
 	public String getTemplatePath() {
-		return appPrefs.getProperty("templatePath");
+		return appPrefs.getProperty("templatePath", "");
 	}
 
 	public void setTemplatePath(String path) {

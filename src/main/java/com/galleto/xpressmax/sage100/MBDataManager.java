@@ -102,6 +102,7 @@ public class MBDataManager implements IExportTranslationManager {
 		cleanLogFiles();
 
 		// clear global lists and initialize Java arraylists
+		isConnectionError = false;
 		taskMBData = new ArrayList<MBItem>();
 		employeeMBData = new ArrayList<MBItem>();
 		jobCostCodeMBData = new ArrayList<MBItem>();

@@ -305,8 +305,10 @@ public class MBItem
 		return phaseId;
 	}
 
+	/** A phase id marks the item as a phase (MBDataManager clears the mark again where the id is missing). */
 	public void setPhaseId(String phaseId) {
 		this.phaseId = phaseId;
+		this.phase = true;
 	}
 
 	public String getCostCodeRef() {

@@ -1,7 +1,6 @@
 package com.galleto.interfaces.file.datamanager;
 
 import com.galleto.interfaces.file.dto.TranslationTableList;
-import com.galleto.xpressmax.datamanagers.CustomLabelManager;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 
@@ -20,7 +19,7 @@ import java.util.Map;
  * working directory, and the items a translation can be keyed on.
  * <p>
  * An item id is a case of {@link com.galleto.interfaces.file.parse.ParseUtil#getTranslationItemValue}; its name
- * is what the user sees, with the company's custom labels for employee, location, task and asset.
+ * is what the user sees (the id itself).
  */
 public class TranslationsDataManager {
 
@@ -123,21 +122,6 @@ public class TranslationsDataManager {
 	}
 
 	private static String toItemName(String itemId) {
-		String[] entityLabel = itemId.split(" ", 2);
-		if (entityLabel.length == 2) {
-			switch (entityLabel[0]) {
-				case "Employee":
-					return CustomLabelManager.getEmployeeLabel() + " " + entityLabel[1];
-				case "Location":
-					return CustomLabelManager.getLocationLabel() + " " + entityLabel[1];
-				case "Task":
-					return CustomLabelManager.getTaskLabel() + " " + entityLabel[1];
-				case "Asset":
-					return CustomLabelManager.getAssetLabel() + " " + entityLabel[1];
-				default:
-					break;
-			}
-		}
 		return itemId;
 	}
 

@@ -1228,7 +1228,7 @@ public class WorkMaxDataManager {
 		if (template.getExportSettings().isNonExportedOnly()) {
 			for (int i = 0; i < deviceList.size(); i++) {
 				Device device = deviceList.get(i);
-				if (getExportList().isExported("Device", device.getDeviceId())) {
+				if (getExportList().isExported("Device", device.getId())) {
 					deviceList.remove(i);
 					i--;
 				}

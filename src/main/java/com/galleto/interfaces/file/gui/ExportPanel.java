@@ -716,7 +716,7 @@ public class ExportPanel extends JPanel implements Filterable {
 		for (int i = 0; i < exportDataTable.getRowCount(); i++) {
 			int index = exportDataTable.getActualRowAt( i );
 			int actualIndex = TableModelWrapperUtils.getActualRowAt( tableHeader.getFilterableTableModel(), index, tableModel );
-			WorkMaxDto workMaxDto = tableModel.getWorkMaxDtoList().get( actualIndex );
+			WorkMaxDto workMaxDto = (WorkMaxDto) tableModel.getWorkMaxDtoList().get( actualIndex );
 			workMaxDtoList.add( workMaxDto );
 		}
 		return workMaxDtoList;

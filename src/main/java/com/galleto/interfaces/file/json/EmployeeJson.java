@@ -357,8 +357,8 @@ public class EmployeeJson extends JsonUtils {
         if (empCustomFields != null) {
             for (CustomField empCustomField : empCustomFields) {
                 if (customFieldMap.containsKey(empCustomField.getFieldId())) {
-                    CustomField wmCustomField = customFieldMap.get(empCustomField.getFieldId());
-                    wmCustomField.setValue(empCustomField.getValue());
+                    // the import value replaces the WorkMax one in the update, the loaded WorkMax entity is left as it is
+                    customFieldMap.put(empCustomField.getFieldId(), empCustomField);
                 } else {
                     customFieldMap.put(empCustomField.getFieldId(), empCustomField);
                 }

@@ -386,8 +386,8 @@ public class LocationJson extends JsonUtils {
             for (CustomField locCustomField : locCustomFields) {
                 // Check if the customField is known
                 if (customFieldMap.containsKey(locCustomField.getFieldId())) {
-                    CustomField wmCustomField = customFieldMap.get(locCustomField.getFieldId());
-                    wmCustomField.setValue(locCustomField.getValue());
+                    // the import value replaces the WorkMax one in the update, the loaded WorkMax entity is left as it is
+                    customFieldMap.put(locCustomField.getFieldId(), locCustomField);
                 } else {
                     // The entity is new, simply add it
                     customFieldMap.put(locCustomField.getFieldId(), locCustomField);

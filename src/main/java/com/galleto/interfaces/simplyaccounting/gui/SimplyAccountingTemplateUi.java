@@ -267,8 +267,8 @@ public class SimplyAccountingTemplateUi extends javax.swing.JInternalFrame {
         if (evt.getStateChange() == ItemEvent.SELECTED) {
             SimplyAccountingTemplate template = (SimplyAccountingTemplate) definitionComboBox.getSelectedItem();
             if (template != null) {
-                setTemplate(template);
                 simplyAccountingExportPanel1.setSimplyAccountingTemplate(template);
+                setTemplate(template);
                 simplyAccountingExportPanel1.loadTimeRecordData();
             }
         }

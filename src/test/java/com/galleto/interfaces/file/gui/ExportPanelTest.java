@@ -1,0 +1,264 @@
+package com.galleto.interfaces.file.gui;
+
+import static com.galleto.stubs.workmax.WorkMaxTestSession.answerOptionPane;
+import static com.galleto.stubs.workmax.WorkMaxTestSession.button;
+import static com.galleto.stubs.workmax.WorkMaxTestSession.find;
+import static com.galleto.stubs.workmax.WorkMaxTestSession.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galleto.enums.ConsolidateBy;
+import com.galleto.enums.Entity;
+import com.galleto.enums.FileType;
+import com.galleto.enums.SortBy;
+import com.galleto.enums.SortOrder;
+import com.galleto.interfaces.file.datamanager.TemplateManager;
+import com.galleto.interfaces.file.dto.ExportSettings;
+import com.galleto.interfaces.file.dto.ExportTemplate;
+import com.galleto.interfaces.file.dto.Field;
+import com.galleto.interfaces.file.dto.Filters;
+import com.galleto.interfaces.file.dto.MultipleTemplateSettings;
+import com.galleto.interfaces.file.dto.SortOption;
+import com.galleto.interfaces.file.dto.Template;
+import com.galleto.interfaces.file.dto.TemplateFields;
+import com.galleto.interfaces.file.dto.Worksheet;
+import com.galleto.interfaces.file.gui.model.TimeRecordTableModel;
+import com.galleto.interfaces.file.parse.EmployeeParser;
+import com.galleto.interfaces.file.parse.TimeRecordParser;
+import com.galleto.stubs.workmax.WorkMaxTestSession;
+import com.galleto.xpressmax.ui.MDIDesktopPane;
+import com.jidesoft.grid.FilterableTableModel;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.UUID;
+import java.util.stream.Stream;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Export > File Export against the WorkMax stand-in (time records of the week 2026-11-02..08: Alex, North division,
+ * 8.5 h + 6.75 h in batches; Sam, South division, 8 h in a batch and one open record): saved templates of
+ * ./ExportTemplates opened in ExportTemplateUi, loaded and exported through ExportPanel.
+ */
+class ExportPanelTest {
+
+	private static final Path TEMPLATE_DIR = Paths.get(TemplateManager.DEFAULT_EXPORT_TEMPLATE_PATH);
+	private static final Path OUT = Paths.get("file-export-test").toAbsolutePath();
+	private static final String NORTH = "d1000000-0000-4000-8000-000000000001";
+
+	private static WorkMaxTestSession session;
+	private JFrame window;
+
+	@BeforeAll
+	static void saveTemplates() throws Exception {
+		session = WorkMaxTestSession.start();
+		Files.createDirectories(TEMPLATE_DIR);
+
+		Template hours = timeTemplate("Week hours", FileType.CSV, OUT.resolve("csv").toString(), null);
+		TemplateManager.saveExportDefinition(hours);
+		Filters north = new Filters();
+		north.setEmployeeDivisionIds(new HashSet<>(Collections.singleton(NORTH)));
+		TemplateManager.saveExportDefinition(timeTemplate("North hours", FileType.SINGLE_SHEET_XLSX, OUT.resolve("xlsx").toString(), north));
+		TemplateManager.saveExportDefinition(timeTemplate("No path", FileType.CSV, "", null));
+
+		Template staff = template("Staff", Entity.EMPLOYEE, FileType.CSV, OUT.resolve("staff").toString());
+		staff.getTemplateFields().setSelectedFieldList(new ArrayList<>(Arrays.asList(
+				new Field(Entity.EMPLOYEE, EmployeeParser.CODE_FIELD_ID, EmployeeParser.CODE_FIELD_NAME),
+				new Field(Entity.EMPLOYEE, EmployeeParser.FIRST_NAME_FIELD_ID, EmployeeParser.FIRST_NAME_FIELD_NAME))));
+		TemplateManager.saveExportDefinition(staff);
+
+		Template workbook = template("Workbook", Entity.MULTIPLE, FileType.MULTIPLE_SHEETS_XLSX, OUT.resolve("multi").toString());
+		MultipleTemplateSettings sheets = new MultipleTemplateSettings();
+		sheets.getWorksheetList().add(new Worksheet("Hours", hours));
+		sheets.getWorksheetList().add(new Worksheet("Staff", staff));
+		workbook.getExportTemplate().setMultipleTemplateSettings(sheets);
+		TemplateManager.saveExportDefinition(workbook);
+	}
+
+	private static Template timeTemplate(String name, FileType fileType, String path, Filters filters) {
+		Template template = template(name, Entity.TIME_RECORDS, fileType, path);
+		template.getTemplateFields().setSelectedFieldList(new ArrayList<>(Arrays.asList(
+				new Field(Entity.TIME_RECORDS, TimeRecordParser.EMPLOYEE_CODE_FIELD_ID, TimeRecordParser.EMPLOYEE_CODE_FIELD_NAME),
+				new Field(Entity.TIME_RECORDS, TimeRecordParser.EMPLOYEE_NAME_FIELD_ID, TimeRecordParser.EMPLOYEE_NAME_FIELD_NAME),
+				new Field(Entity.TIME_RECORDS, TimeRecordParser.TOTAL_TIME_FIELD_ID, TimeRecordParser.TOTAL_TIME_FIELD_NAME))));
+		// one line per employee with the week's total hours, highest employee code first
+		template.getExportSettings().setConsolidateBy(new LinkedHashSet<>(Collections.singleton(ConsolidateBy.EMPLOYEE)));
+		template.getExportSettings().setSortOptions(new LinkedHashSet<>(Collections.singleton(new SortOption(SortBy.EMPLOYEE_CODE, SortOrder.DESCENDING))));
+		if (filters != null) {
+			template.getExportTemplate().setFilters(filters);
+		}
+		return template;
+	}
+
+	private static Template template(String name, Entity entity, FileType fileType, String path) {
+		Template template = new Template();
+		template.setId(UUID.randomUUID().toString());
+		template.setDefinitionName(name);
+		template.setDefinitionType(1);
+		template.setEntity(entity);
+		ExportSettings settings = new ExportSettings();
+		settings.setFileType(fileType);
+		settings.setFileName("export");
+		settings.setExportPath(path);
+		settings.setStaticPath(true);
+		settings.setDelimiter("Comma");
+		settings.setDelimiterCharacter(",");
+		settings.setIncludeHeader(true);
+		settings.setEscapeCharacterString("No Escape Character");
+		settings.setEscapeCharacter("");
+		template.setExportSettings(settings);
+		ExportTemplate exportTemplate = new ExportTemplate();
+		exportTemplate.setFromTimestamp(Timestamp.valueOf("2026-11-02 00:00:00"));
+		exportTemplate.setThroughTimestamp(Timestamp.valueOf("2026-11-08 23:59:00"));
+		exportTemplate.setOpenTime(false);
+		exportTemplate.setOpenBatches(true);
+		exportTemplate.setClosedBatches(true);
+		template.setExportTemplate(exportTemplate);
+		template.setTemplateFields(new TemplateFields());
+		return template;
+	}
+
+	@AfterAll
+	static void close() throws Exception {
+		session.stop();
+		for (Path dir : new Path[] { TEMPLATE_DIR, OUT }) {
+			if (Files.exists(dir)) {
+				try (Stream<Path> files = Files.walk(dir)) {
+					files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+				}
+			}
+		}
+	}
+
+	@AfterEach
+	void closeWindow() throws Exception {
+		SwingUtilities.invokeAndWait(() -> window.dispose());
+	}
+
+	/** Opens File Export with the saved template of that name chosen. */
+	@SuppressWarnings("unchecked")
+	private void open(String templateName) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			window = new JFrame("File Export test");
+			MDIDesktopPane desktop = new MDIDesktopPane();
+			window.setContentPane(desktop);
+			window.setSize(1280, 800);
+			window.setVisible(true);
+			desktop.add(new ExportTemplateUi());
+			for (JComboBox<?> comboBox : find(window, JComboBox.class)) {
+				for (int i = 0; i < comboBox.getItemCount(); i++) {
+					if (comboBox.getItemAt(i) instanceof Template && templateName.equals(comboBox.getItemAt(i).toString())) {
+						comboBox.setSelectedIndex(i);
+					}
+				}
+			}
+		});
+	}
+
+	private JTable loadTimeRecords(int rows) throws Exception {
+		SwingUtilities.invokeLater(() -> button(window, "Load").doClick());
+		JTable[] table = new JTable[1];
+		waitFor(rows + " time record rows", () -> {
+			for (JTable t : find(window, JTable.class)) {
+				if (t.getModel() instanceof FilterableTableModel && ((FilterableTableModel) t.getModel()).getActualModel() instanceof TimeRecordTableModel
+						&& t.getRowCount() == rows) {
+					table[0] = t;
+					return true;
+				}
+			}
+			return false;
+		});
+		return table[0];
+	}
+
+	private String export() throws Exception {
+		SwingUtilities.invokeLater(() -> button(window, "Export").doClick());
+		return answerOptionPane(JOptionPane.OK_OPTION);
+	}
+
+	private static List<String> rows(Sheet sheet) {
+		DataFormatter formatter = new DataFormatter();
+		List<String> rows = new ArrayList<>();
+		for (Row row : sheet) {
+			StringBuilder line = new StringBuilder();
+			for (int c = 0; c < row.getLastCellNum(); c++) {
+				line.append(c > 0 ? "," : "").append(row.getCell(c) == null ? "" : formatter.formatCellValue(row.getCell(c)));
+			}
+			rows.add(line.toString());
+		}
+		return rows;
+	}
+
+	@Test
+	void exportsTheWeeksHoursPerEmployeeSortedByCodeToCsv() throws Exception {
+		open("Week hours");
+		loadTimeRecords(2);
+		assertTrue(export().contains("2 Time Records have been successfully exported."));
+
+		List<String> lines = Files.readAllLines(OUT.resolve("csv").resolve("export.csv"), StandardCharsets.UTF_8);
+		assertEquals(Arrays.asList(
+				"Employee Code,Employee Full Name,Total Time",
+				"200,Sam Roe,8.00",
+				"100,Alex Doe,15.25"), lines);
+	}
+
+	@Test
+	void exportsOnlyTheFilteredDivisionToXlsx() throws Exception {
+		open("North hours");
+		loadTimeRecords(1);
+		export();
+
+		try (Workbook workbook = new XSSFWorkbook(OUT.resolve("xlsx").resolve("export.xlsx").toFile())) {
+			assertEquals(Arrays.asList(
+					"Employee Code,Employee Full Name,Total Time",
+					"100,Alex Doe,15.25"), rows(workbook.getSheetAt(0)));
+		}
+	}
+
+	@Test
+	void writesOneWorkbookWithASheetPerTemplate() throws Exception {
+		open("Workbook");
+		assertTrue(export().contains("Exported successfully."));
+
+		try (Workbook workbook = new XSSFWorkbook(OUT.resolve("multi").resolve("export.xlsx").toFile())) {
+			assertEquals(2, workbook.getNumberOfSheets());
+			assertEquals(Arrays.asList("Worker Code,Worker Full Name,Total Time", "200,Sam Roe,08:00", "100,Alex Doe,15:15"),
+					rows(workbook.getSheet("Hours")));
+			List<String> staff = rows(workbook.getSheet("Staff"));
+			assertTrue(staff.contains("100,Alex"), staff.toString());
+		}
+	}
+
+	@Test
+	void refusesAnEmptyExportPath() throws Exception {
+		open("No path");
+		loadTimeRecords(2);
+		assertEquals("Export path is empty. Please set the export path in Settings tab.\n", export());
+	}
+}
