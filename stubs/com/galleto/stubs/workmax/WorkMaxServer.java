@@ -559,6 +559,9 @@ public class WorkMaxServer {
 				}
 				record.addProperty("status", 1);
 				record.add("customFields", new JsonArray());
+				if (collection.equals("asset")) {
+					record.addProperty("condition", 4); // like WorkMax, a new asset is "Working" unless the sender says otherwise
+				}
 				record.addProperty("createdTimeStamp", now);
 				records.add(record);
 			}
@@ -587,13 +590,23 @@ public class WorkMaxServer {
 			}
 			for (Map.Entry<String, JsonElement> field : item.entrySet()) {
 				if (!field.getKey().equals("id") && !field.getValue().isJsonNull()) {
-					record.add(field.getKey(), field.getValue());
+					record.add(fieldName(record, field.getKey()), field.getValue());
 				}
 			}
 			record.addProperty("updatedTimeStamp", now);
 			count++;
 		}
 		return count;
+	}
+
+	/** Like WorkMax, field names are matched ignoring case ("FirstName" is firstName); a new field starts lower-case. */
+	private static String fieldName(JsonObject record, String key) {
+		for (String existing : record.keySet()) {
+			if (existing.equalsIgnoreCase(key)) {
+				return existing;
+			}
+		}
+		return Character.toLowerCase(key.charAt(0)) + key.substring(1);
 	}
 
 	private JsonObject findAnywhere(String id) {

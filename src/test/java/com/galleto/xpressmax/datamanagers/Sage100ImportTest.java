@@ -3,14 +3,14 @@ package com.galleto.xpressmax.datamanagers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import com.galleto.timesuite.entity.Asset;
 import com.galleto.interfaces.file.datamanager.WorkMaxDataManager;
 import com.galleto.interfaces.file.dto.Employee;
 import com.galleto.interfaces.file.dto.Location;
 import com.galleto.stubs.workmax.WorkMaxTestSession;
+import com.galleto.timesuite.entity.Asset;
+import com.galleto.timesuite.entity.GenericData;
 import com.galleto.timesuite.entity.LiveAsset;
 import com.galleto.timesuite.entity.LiveLocationTask;
-import com.galleto.timesuite.entity.GenericData;
 import com.galleto.xpressmax.entity.TemplateProperties;
 import com.galleto.xpressmax.ui.ImportRecordSelect;
 import com.galleto.xpressmax.ui.ImportRecordSelect.Action;
@@ -131,7 +131,6 @@ class Sage100ImportTest {
 	}
 
 	// the actions of the accounting records (records found only in WorkMax are left out)
-
 	static Map<String, Action> employeeActions(ArrayList<ImportRecordSelect<Employee, Employee>> records) {
 		Map<String, Action> actions = new TreeMap<>();
 		for (ImportRecordSelect<Employee, Employee> r : records)

@@ -21,11 +21,6 @@ public class GroupComboBox extends JComboBox<Object> {
 		setRenderer(new GroupRenderer());
 	}
 
-	@Override
-	public void addItem(Object item) {
-		super.addItem(item);
-	}
-
 	/**
 	 * Adds a header row that names the group of the items added after it
 	 */
@@ -36,15 +31,10 @@ public class GroupComboBox extends JComboBox<Object> {
 	@Override
 	public void setSelectedItem(Object item) {
 		if (item instanceof Delimiter) {
-			int index = -1;
-			for (int i = 0; i < getItemCount(); i++) {
-				if (getItemAt(i) == item) {
-					index = i;
-					break;
-				}
-			}
-			// move to the first selectable item after the delimiter
-			for (int i = index + 1; index >= 0 && i < getItemCount(); i++) {
+			int index = indexOf(item);
+			// keyboard moves go on past the header row in their own direction: up when coming from below
+			int step = (index >= 0 && index < getSelectedIndex()) ? -1 : 1;
+			for (int i = index + step; index >= 0 && i >= 0 && i < getItemCount(); i += step) {
 				if (!(getItemAt(i) instanceof Delimiter)) {
 					super.setSelectedItem(getItemAt(i));
 					return;
@@ -53,6 +43,15 @@ public class GroupComboBox extends JComboBox<Object> {
 			return;
 		}
 		super.setSelectedItem(item);
+	}
+
+	private int indexOf(Object item) {
+		for (int i = 0; i < getItemCount(); i++) {
+			if (getItemAt(i) == item) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private static class Delimiter {
@@ -82,10 +81,20 @@ public class GroupComboBox extends JComboBox<Object> {
 			Component component = renderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 			component.setFont(list.getFont());
 			component.setEnabled(true);
-			if (index >= 0) {
+			// the items of a group are indented under their header row
+			if (index >= 0 && isInGroup(list, index)) {
 				((javax.swing.JLabel) component).setText("   " + String.valueOf(value));
 			}
 			return component;
+		}
+
+		private static boolean isInGroup(JList<?> list, int index) {
+			for (int i = index - 1; i >= 0; i--) {
+				if (list.getModel().getElementAt(i) instanceof Delimiter) {
+					return true;
+				}
+			}
+			return false;
 		}
 	}
 }

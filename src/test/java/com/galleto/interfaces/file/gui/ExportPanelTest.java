@@ -107,6 +107,13 @@ class ExportPanelTest {
 				new Field(Entity.TIME_RECORDS, TimeRecordParser.EMPLOYEE_CODE_FIELD_ID, TimeRecordParser.EMPLOYEE_CODE_FIELD_NAME),
 				new Field(Entity.TIME_RECORDS, TimeRecordParser.EMPLOYEE_NAME_FIELD_ID, TimeRecordParser.EMPLOYEE_NAME_FIELD_NAME),
 				new Field(Entity.TIME_RECORDS, TimeRecordParser.TOTAL_TIME_FIELD_ID, TimeRecordParser.TOTAL_TIME_FIELD_NAME))));
+		List<Field> fields = template.getTemplateFields().getSelectedFieldList();
+		fields.get(2).getProperties().setHeaderName("Hours");
+		fields.get(2).getProperties().setFieldDelimiter("Off"); // no delimiter after the last value
+		if (fileType != FileType.CSV) {
+			template.getExportSettings().setDelimiter("None");
+			fields.forEach(field -> field.getProperties().setTextQualifier("Off"));
+		}
 		// one line per employee with the week's total hours, highest employee code first
 		template.getExportSettings().setConsolidateBy(new LinkedHashSet<>(Collections.singleton(ConsolidateBy.EMPLOYEE)));
 		template.getExportSettings().setSortOptions(new LinkedHashSet<>(Collections.singleton(new SortOption(SortBy.EMPLOYEE_CODE, SortOrder.DESCENDING))));
@@ -223,9 +230,9 @@ class ExportPanelTest {
 
 		List<String> lines = Files.readAllLines(OUT.resolve("csv").resolve("export.csv"), StandardCharsets.UTF_8);
 		assertEquals(Arrays.asList(
-				"Employee Code,Employee Full Name,Total Time",
-				"200,Sam Roe,8.00",
-				"100,Alex Doe,15.25"), lines);
+				"\"Worker Code\",\"Worker Full Name\",\"Hours\"",
+				"\"200\",\"Sam Roe\",\"08:00\"",
+				"\"100\",\"Alex Doe\",\"15:15\""), lines);
 	}
 
 	@Test
@@ -236,8 +243,8 @@ class ExportPanelTest {
 
 		try (Workbook workbook = new XSSFWorkbook(OUT.resolve("xlsx").resolve("export.xlsx").toFile())) {
 			assertEquals(Arrays.asList(
-					"Employee Code,Employee Full Name,Total Time",
-					"100,Alex Doe,15.25"), rows(workbook.getSheetAt(0)));
+					"Worker Code,Worker Full Name,Hours",
+					"100,Alex Doe,15:15"), rows(workbook.getSheetAt(0)));
 		}
 	}
 
@@ -248,10 +255,10 @@ class ExportPanelTest {
 
 		try (Workbook workbook = new XSSFWorkbook(OUT.resolve("multi").resolve("export.xlsx").toFile())) {
 			assertEquals(2, workbook.getNumberOfSheets());
-			assertEquals(Arrays.asList("Worker Code,Worker Full Name,Total Time", "200,Sam Roe,08:00", "100,Alex Doe,15:15"),
+			assertEquals(Arrays.asList("\"Worker Code\",\"Worker Full Name\",\"Hours\"", "\"200\",\"Sam Roe\",\"08:00\"", "\"100\",\"Alex Doe\",\"15:15\""),
 					rows(workbook.getSheet("Hours")));
 			List<String> staff = rows(workbook.getSheet("Staff"));
-			assertTrue(staff.contains("100,Alex"), staff.toString());
+			assertTrue(staff.contains("\"100\",\"Alex\""), staff.toString());
 		}
 	}
 

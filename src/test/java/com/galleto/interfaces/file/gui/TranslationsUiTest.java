@@ -62,6 +62,11 @@ class TranslationsUiTest {
 	static void stop() throws Exception {
 		Files.deleteIfExists(Paths.get(TranslationsDataManager.TRANSLATIONS_FILE_PATH));
 		TranslationsDataManager.getInstance().load();
+		// forget the time records the export marked as exported
+		Path exportList = Paths.get("CsvExportList.json");
+		Files.write(exportList, "{}".getBytes(StandardCharsets.UTF_8));
+		WorkMaxDataManager.getInstance().loadExportList();
+		Files.delete(exportList);
 		session.stop();
 	}
 
