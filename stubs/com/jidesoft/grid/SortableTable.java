@@ -3,8 +3,10 @@
 // rows when the data changes, and only takes per-row heights when various row heights are on.
 package com.jidesoft.grid;
 
+import javax.swing.RowSorter;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableModel;
+import javax.swing.table.TableRowSorter;
 
 public class SortableTable extends CategorizedTable {
     private boolean loadSelectionOnTableDataChanged;
@@ -31,6 +33,20 @@ public class SortableTable extends CategorizedTable {
     @Override
     public void setRowHeight(int row, int rowHeight) {
         if (variousRowHeights) super.setRowHeight(row, rowHeight);
+    }
+
+    // Like JIDE's own sorting, an empty table never asks its model for column classes (models read them from row 0).
+    @Override
+    public void setRowSorter(RowSorter<? extends TableModel> sorter) {
+        if (sorter != null && sorter.getClass() == TableRowSorter.class) {
+            sorter = new TableRowSorter<TableModel>(getModel()) {
+                @Override
+                protected boolean useToString(int column) {
+                    return getModel().getRowCount() > 0 && super.useToString(column);
+                }
+            };
+        }
+        super.setRowSorter(sorter);
     }
 
     @Override

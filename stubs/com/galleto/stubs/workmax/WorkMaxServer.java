@@ -9,7 +9,8 @@
 //   AWS    GET /Aws/TokenIdentity -> {"token","identity"}
 // Every call except a presigned download needs "Authorization: Bearer <token>" (the data file's "token"); otherwise 401.
 // Data comes from a JSON file {"token", "awsIdentity", "collections":{Name:[records]}, "media":[{key,mimeType,base64}]};
-// changes made through the hub live in memory only.
+// changes made through the hub live in memory only. An integrated record's inline "address" becomes an Address
+// record linked through address_id, and a status of 0 (none given) leaves a new record active.
 // Run: java -cp <classes>:gson.jar com.galleto.stubs.workmax.WorkMaxServer PORT stubs/com/galleto/stubs/workmax/workmax-data.json
 package com.galleto.stubs.workmax;
 

@@ -6,6 +6,7 @@ import com.galleto.interfaces.quickbooks.QBRecord;
 import com.galleto.interfaces.quickbooks.datamanagers.QBConnectionManager;
 import com.galleto.interfaces.quickbooks.datamanagers.QBTranslationsDataManager;
 import com.galleto.xpressmax.entity.TemplateProperties;
+import com.galleto.xpressmax.prefs.XPressPrefs;
 import com.galleto.xpressmax.sage100.MBConnectionManager;
 import com.galleto.xpressmax.sage100.Sage100Record;
 import com.galleto.xpressmax.ui.ExportRecordSelect;
@@ -265,9 +266,15 @@ public class ExportManager {
 		request.append("<EntityRef><FullName>").append(escapeXml(qbRecord.getEmployeeName() == null ? "" : qbRecord.getEmployeeName().trim()))
 				.append("</FullName></EntityRef>");
 		appendRef(request, "CustomerRef", qbRecord.getJobName());
-		appendRef(request, "ItemServiceRef", qbRecord.getTaskName());
+		// with the class preference the WorkMax tasks are QuickBooks classes, else service items
+		boolean tasksAreClasses = XPressPrefs.getInstance().qbClass();
+		if (!tasksAreClasses)
+			appendRef(request, "ItemServiceRef", qbRecord.getTaskName());
 		appendElement(request, "Duration", qbRecord.getDuration());
-		appendRef(request, "ClassRef", qbRecord.getCustomListCode());
+		String className = qbRecord.getCustomListCode();
+		if ((className == null || className.trim().isEmpty()) && tasksAreClasses)
+			className = qbRecord.getTaskName();
+		appendRef(request, "ClassRef", className);
 		appendRef(request, "PayrollItemWageRef", qbRecord.getPayrollItem());
 		appendElement(request, "Notes", notes);
 		request.append("</TimeTrackingAdd></TimeTrackingAddRq>");

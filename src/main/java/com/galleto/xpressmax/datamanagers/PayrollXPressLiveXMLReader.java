@@ -70,10 +70,10 @@ public class PayrollXPressLiveXMLReader extends DefaultHandler {
 					strValue = "0";
 				}
 			} else if (element.equalsIgnoreCase("database")) {
-				templateProp.setAcctServerProp( XMLUtils
+				templateProp.setAcctDatabaseProp( XMLUtils
 						.cleanXMLSpecialChars(strValue));
 			} else if (element.equalsIgnoreCase("server")) {
-				templateProp.setAcctDatabaseProp( XMLUtils
+				templateProp.setAcctServerProp( XMLUtils
 						.cleanXMLSpecialChars(strValue));
 			} else if (element.equalsIgnoreCase("port")) {
 				templateProp.setAcctPortProp( XMLUtils

@@ -31,6 +31,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Function;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -59,13 +61,15 @@ class ExportManagerTest {
 	void start() throws Exception {
 		session = WorkMaxTestSession.start();
 		exportManager.clearAllExportedFlags();
-		statusDlog = new StatusDialog();
-		statusDlog.getTextPane().setText("");
+		SwingUtilities.invokeAndWait(() -> {
+			statusDlog = new StatusDialog();
+			statusDlog.getTextPane().setText("");
+		});
 	}
 
 	@AfterEach
 	void stop() throws Exception {
-		statusDlog.dispose();
+		SwingUtilities.invokeAndWait(() -> statusDlog.dispose());
 		exportManager.clearAllExportedFlags();
 		QBConnectionManager.closeQBConnection();
 		QBRequestProcessor.quitQuickBooks();
@@ -132,7 +136,8 @@ class ExportManagerTest {
 		mapEmployee("Alex Doe", "Lopez, Maria L");
 		String message = export(records, null);
 		assertEquals("2 time record(s) exported, 1 Error(s)", message);
-		assertTrue(statusDlog.getLogText().contains("Error exporting 2026-11-03 Roe, Sam 8: Cannot insert the value NULL into "
+		// Sam Roe has no Sage 100 employee on the translation tab
+		assertTrue(statusDlog.getLogText().contains("Error exporting 2026-11-03  8: Cannot insert the value NULL into "
 				+ "column 'EmployeeRef', table 'Timecard'"), statusDlog.getLogText());
 
 		JsonArray timecards = JsonParser.parseString(new String(Files.readAllBytes(tmp.resolve("Demo.json")), StandardCharsets.UTF_8))

@@ -85,6 +85,7 @@ public class TemplateManager {
 				.append(template.getDefinitionName()).append(".json");
 
 		java.nio.file.Path path = Paths.get(templatePath.toString());
+		Files.createDirectories(path.getParent());
 		BufferedWriter br = Files.newBufferedWriter(path);
 
 		br.write(definitionJson);

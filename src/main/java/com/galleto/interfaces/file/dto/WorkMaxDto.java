@@ -23,7 +23,7 @@ public abstract class WorkMaxDto {
 	private Instant updatedTimestamp;
 
 	private transient boolean selected;
-	private transient ImportAction importAction = ImportAction.NONE;
+	private transient ImportAction importAction;
 	private transient ParsingErrorReport parsingErrorReport = new ParsingErrorReport();
 
 	public WorkMaxDto() {

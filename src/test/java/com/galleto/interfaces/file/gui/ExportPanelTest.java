@@ -169,7 +169,6 @@ class ExportPanelTest {
 	}
 
 	/** Opens File Export with the saved template of that name chosen. */
-	@SuppressWarnings("unchecked")
 	private void open(String templateName) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			window = new JFrame("File Export test");
@@ -188,20 +187,11 @@ class ExportPanelTest {
 		});
 	}
 
-	private JTable loadTimeRecords(int rows) throws Exception {
+	private void loadTimeRecords(int rows) throws Exception {
 		SwingUtilities.invokeLater(() -> button(window, "Load").doClick());
-		JTable[] table = new JTable[1];
-		waitFor(rows + " time record rows", () -> {
-			for (JTable t : find(window, JTable.class)) {
-				if (t.getModel() instanceof FilterableTableModel && ((FilterableTableModel) t.getModel()).getActualModel() instanceof TimeRecordTableModel
-						&& t.getRowCount() == rows) {
-					table[0] = t;
-					return true;
-				}
-			}
-			return false;
-		});
-		return table[0];
+		waitFor(rows + " time record rows", () -> find(window, JTable.class).stream()
+				.anyMatch(t -> t.getModel() instanceof FilterableTableModel
+						&& ((FilterableTableModel) t.getModel()).getActualModel() instanceof TimeRecordTableModel && t.getRowCount() == rows));
 	}
 
 	private String export() throws Exception {
