@@ -4,6 +4,7 @@ import com.galleto.interfaces.file.datamanager.WorkMaxDataManager;
 import com.galleto.xpressmax.client.WebApi;
 import com.galleto.xpressmax.entity.WorkMaxConnectionProperties;
 import com.galleto.xpressmax.entity.WorkMaxEnvironments;
+import com.galleto.xpressmax.ui.MDIDesktopPane;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -31,7 +33,7 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Test support: points the program at a fresh WorkMax stand-in through its own ./wmEnvs and ./wMaxProps
- * (as WebApiStandInTest does) with empty data manager caches, and answers the modal dialogs the screens open.
+ * with empty data manager caches, and answers the modal dialogs the screens open.
  */
 public final class WorkMaxTestSession {
 
@@ -59,6 +61,7 @@ public final class WorkMaxTestSession {
 				environment.getAsJsonObject().addProperty("mdEndpoint", server.getBaseUrl());
 			}
 		}
+		// pretty printed: WorkMaxEnvironments replaces a file shorter than its compact default list with the defaults
 		WorkMaxEnvironments.saveEnvironmentsFile(new GsonBuilder().setPrettyPrinting().create().toJson(environments));
 		resetSingletons();
 		WorkMaxConnectionProperties props = WorkMaxConnectionProperties.getInstance();
@@ -96,6 +99,15 @@ public final class WorkMaxTestSession {
 	}
 
 	// ------------------------------------------------------------------ Swing
+
+	/** Shows a window with the program's MDI desktop as its content, as the main window has (on the event thread). */
+	public static JFrame desktopWindow(String title, int width, int height) {
+		JFrame window = new JFrame(title);
+		window.setContentPane(new MDIDesktopPane());
+		window.setSize(width, height);
+		window.setVisible(true);
+		return window;
+	}
 
 	/** Waits until the condition, checked on the event thread, holds. */
 	public static void waitFor(String what, BooleanSupplier condition) throws Exception {

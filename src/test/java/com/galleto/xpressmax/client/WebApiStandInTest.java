@@ -8,22 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galleto.enums.DataEndpoint;
 import com.galleto.interfaces.file.datamanager.DataManager;
-import com.galleto.stubs.workmax.WorkMaxServer;
+import com.galleto.stubs.workmax.WorkMaxTestSession;
 import com.galleto.xpressmax.entity.WorkMaxConnectionProperties;
-import com.galleto.xpressmax.entity.WorkMaxEnvironments;
 import com.galleto.xpressmax.ui.ConnectionIndicatorManager;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -38,56 +31,18 @@ import org.junit.jupiter.api.Test;
  */
 class WebApiStandInTest {
 
-	private static WorkMaxServer server;
+	private static WorkMaxTestSession session;
 	private static WebApi webApi;
 
 	@BeforeAll
 	static void startStandIn() throws Exception {
-		Path data = Paths.get(System.getProperty("basedir", "."), "stubs/com/galleto/stubs/workmax/workmax-data.json");
-		server = WorkMaxServer.start(0, data);
-
-		// the APP environment points at the stand-in; a save of the connection settings copies it into wMaxProps
-		String url = server.getBaseUrl();
-		resetSingletons();
-		Files.deleteIfExists(Paths.get("wMaxProps"));
-		Files.deleteIfExists(Paths.get("wmEnvs"));
-		WorkMaxEnvironments.getInstance(); // writes the default environment list
-		JsonObject environments = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("wmEnvs")), StandardCharsets.UTF_8)).getAsJsonObject();
-		for (JsonElement environment : environments.getAsJsonArray("targetEnvironments")) {
-			if (environment.getAsJsonObject().get("type").getAsInt() == WorkMaxConnectionProperties.WM_LIVE_TYPE) {
-				environment.getAsJsonObject().addProperty("dsEndpoint", url);
-				environment.getAsJsonObject().addProperty("mdEndpoint", url);
-			}
-		}
-		// pretty printed: WorkMaxEnvironments replaces a file shorter than its compact default list with the defaults
-		WorkMaxEnvironments.saveEnvironmentsFile(new GsonBuilder().setPrettyPrinting().create().toJson(environments));
-		resetSingletons();
-		WorkMaxConnectionProperties props = WorkMaxConnectionProperties.getInstance();
-		props.setWorkMaxServerType(WorkMaxConnectionProperties.WM_LIVE_TYPE);
-		props.setWorkMaxToken(server.getToken());
-		WorkMaxConnectionProperties.saveInstance();
-		resetSingletons(); // read back from the files, as the program does on start
-
-		webApi = WebApi.getInstance();
-		webApi.setTokenValid(true);
-		webApi.initInstance();
+		session = WorkMaxTestSession.start();
+		webApi = session.getWebApi();
 	}
 
 	@AfterAll
 	static void stopStandIn() throws Exception {
-		webApi.closeConnection();
-		server.stop();
-		Files.deleteIfExists(Paths.get("wMaxProps"));
-		Files.deleteIfExists(Paths.get("wmEnvs"));
-		resetSingletons();
-	}
-
-	private static void resetSingletons() throws Exception {
-		for (Class<?> c : new Class<?>[] { WorkMaxConnectionProperties.class, WorkMaxEnvironments.class }) {
-			Field instance = c.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		session.stop();
 	}
 
 	@Test

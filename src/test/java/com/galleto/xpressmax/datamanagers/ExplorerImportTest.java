@@ -4,6 +4,8 @@ import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.actions;
 import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.assetActions;
 import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.employeeActions;
 import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.locationActions;
+import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.saveTemplate;
+import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.selectAll;
 import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.taskActions;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -113,12 +115,9 @@ class ExplorerImportTest {
 		assertEquals(actions(Action.INSERT, "01-100 Site work", "03-200 Concrete"), taskActions(tasks));
 		assertEquals(actions(Action.INSERT, "EXC-1 Excavator", "TRK-7 Dump truck"), assetActions(importManager.loadImportRecordAssets()));
 
-		employees.forEach(r -> r.setSelected(true));
-		locations.forEach(r -> r.setSelected(true));
-		tasks.forEach(r -> r.setSelected(true));
-		importManager.sendSelectedImportRecordEmployees(employees, false);
-		importManager.sendSelectedImportRecordTasks(tasks, false);
-		importManager.sendSelectedImportRecordLocations(locations, false);
+		importManager.sendSelectedImportRecordEmployees(selectAll(employees), false);
+		importManager.sendSelectedImportRecordTasks(selectAll(tasks), false);
+		importManager.sendSelectedImportRecordLocations(selectAll(locations), false);
 
 		WorkMaxDataManager.getInstance().reload();
 		assertEquals(actions(Action.NONE, "E100 Lopez, Maria", "E101 Becker, Tom"), employeeActions(importManager.loadImportRecordEmployees()));
@@ -143,9 +142,6 @@ class ExplorerImportTest {
 		settings.put(TemplateProperties.acctUser, "api_user");
 		settings.put(TemplateProperties.acctPassword, password);
 		settings.put(TemplateProperties.settingsEmployeePin, TemplateProperties.PIN_EMP_CODE);
-		Files.createDirectories(Paths.get("active"));
-		File file = new File("active", "ExplorerImportTest.xmgson");
-		templateManager.saveTemplate(file.getPath());
-		return file;
+		return saveTemplate(templateManager, "ExplorerImportTest");
 	}
 }

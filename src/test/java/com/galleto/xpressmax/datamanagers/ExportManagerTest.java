@@ -213,9 +213,6 @@ class ExportManagerTest {
 			settings.put(TemplateProperties.acctUser, "admin");
 			settings.put(TemplateProperties.acctPassword, "demo");
 		}
-		Files.createDirectories(Paths.get("active"));
-		File file = new File("active", "ExportManagerTest.xmgson");
-		templateManager.saveTemplate(file.getPath());
-		return file;
+		return Sage100ImportTest.saveTemplate(templateManager, "ExportManagerTest");
 	}
 }

@@ -4,6 +4,8 @@ import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.actions;
 import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.assetActions;
 import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.employeeActions;
 import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.locationActions;
+import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.saveTemplate;
+import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.selectAll;
 import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.taskActions;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -24,7 +26,6 @@ import com.galleto.xpressmax.ui.ImportRecordSelect.Action;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -94,14 +95,10 @@ class OdbcImportTest {
 		assertEquals(actions(Action.INSERT, "100 Labor", "200 Paving"), taskActions(tasks));
 		assertEquals(actions(Action.INSERT, "EQ-5 Skid Steer"), assetActions(assets));
 
-		employees.forEach(r -> r.setSelected(true));
-		locations.forEach(r -> r.setSelected(true));
-		tasks.forEach(r -> r.setSelected(true));
-		assets.forEach(r -> r.setSelected(true));
-		importManager.sendSelectedImportRecordEmployees(employees, false);
-		importManager.sendSelectedImportRecordTasks(tasks, false);
-		importManager.sendSelectedImportRecordLocations(locations, false);
-		importManager.sendSelectedImportRecordAssets(assets, false);
+		importManager.sendSelectedImportRecordEmployees(selectAll(employees), false);
+		importManager.sendSelectedImportRecordTasks(selectAll(tasks), false);
+		importManager.sendSelectedImportRecordLocations(selectAll(locations), false);
+		importManager.sendSelectedImportRecordAssets(selectAll(assets), false);
 
 		WorkMaxDataManager.getInstance().reload();
 		assertEquals(actions(Action.NONE, "7001 Nora Field", "7002 Ivan Gray"), employeeActions(importManager.loadImportRecordEmployees()));
@@ -138,9 +135,6 @@ class OdbcImportTest {
 		settings.put(TemplateProperties.assetCode, "EQ_NO");
 		settings.put(TemplateProperties.assetName, "EQ_NAME");
 		settings.put(TemplateProperties.assetCondition, "EQ_CONDITION");
-		Files.createDirectories(Paths.get("active"));
-		File file = new File("active", "OdbcImportTest.xmgson");
-		templateManager.saveTemplate(file.getPath());
-		return file;
+		return saveTemplate(templateManager, "OdbcImportTest");
 	}
 }

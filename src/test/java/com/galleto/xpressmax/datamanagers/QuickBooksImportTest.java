@@ -59,13 +59,10 @@ class QuickBooksImportTest {
 
 	/** A template of type QuickBooks saved into ./active as Import Settings saves it. */
 	private File template(Path companyFile) throws Exception {
-		Files.createDirectories(Paths.get("active"));
 		TemplateManager templateManager = new TemplateManager();
 		templateManager.getMap().put("Acct Type", "Quickbooks");
 		templateManager.getMap().put("Quickbooks Company File", companyFile.toString());
-		File file = new File("active", "QuickBooksImportTest.xmgson");
-		templateManager.saveTemplate(file.getPath());
-		return file;
+		return Sage100ImportTest.saveTemplate(templateManager, "QuickBooksImportTest");
 	}
 
 	private static <T, Q> TreeMap<String, String> actions(List<ImportRecordSelect<T, Q>> records, Function<Q, String> name) {

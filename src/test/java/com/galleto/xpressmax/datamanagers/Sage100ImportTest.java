@@ -74,14 +74,10 @@ class Sage100ImportTest {
 		assertEquals(actions(Action.INSERT, "1.100 Site work", "3.200 Concrete"), taskActions(tasks));
 		assertEquals(actions(Action.INSERT, "801 Excavator CAT 320"), assetActions(assets));
 
-		employees.forEach(r -> r.setSelected(true));
-		locations.forEach(r -> r.setSelected(true));
-		tasks.forEach(r -> r.setSelected(true));
-		assets.forEach(r -> r.setSelected(true));
-		importManager.sendSelectedImportRecordEmployees(employees, false);
-		importManager.sendSelectedImportRecordTasks(tasks, false);
-		importManager.sendSelectedImportRecordLocations(locations, false);
-		importManager.sendSelectedImportRecordAssets(assets, false);
+		importManager.sendSelectedImportRecordEmployees(selectAll(employees), false);
+		importManager.sendSelectedImportRecordTasks(selectAll(tasks), false);
+		importManager.sendSelectedImportRecordLocations(selectAll(locations), false);
+		importManager.sendSelectedImportRecordAssets(selectAll(assets), false);
 
 		// a refresh (with the WorkMax records read again, as the screen does after a sync) finds them all unchanged
 		WorkMaxDataManager.getInstance().reload();
@@ -117,10 +113,20 @@ class Sage100ImportTest {
 		settings.put(TemplateProperties.acctPassword, "demo");
 		settings.put(TemplateProperties.settingsEmployeePin, TemplateProperties.PIN_EMP_CODE);
 		settings.put("Extra/Phase Level Query Active", true);
+		return saveTemplate(templateManager, "Sage100ImportTest");
+	}
+
+	/** Saves the template as ./active/NAME.xmgson, where Import Settings saves it. */
+	static File saveTemplate(TemplateManager templateManager, String name) throws Exception {
 		Files.createDirectories(Paths.get("active"));
-		File file = new File("active", "Sage100ImportTest.xmgson");
+		File file = new File("active", name + ".xmgson");
 		templateManager.saveTemplate(file.getPath());
 		return file;
+	}
+
+	static <T extends ImportRecordSelect<?, ?>> ArrayList<T> selectAll(ArrayList<T> records) {
+		records.forEach(r -> r.setSelected(true));
+		return records;
 	}
 
 	static Map<String, Action> actions(Action action, String... records) {

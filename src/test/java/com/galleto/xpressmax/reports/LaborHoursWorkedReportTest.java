@@ -4,22 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.galleto.interfaces.file.datamanager.WorkMaxDataManager;
-import com.galleto.stubs.workmax.WorkMaxServer;
-import com.galleto.xpressmax.client.WebApi;
-import com.galleto.xpressmax.entity.WorkMaxConnectionProperties;
-import com.galleto.xpressmax.entity.WorkMaxEnvironments;
+import com.galleto.stubs.workmax.WorkMaxTestSession;
 import com.galleto.xpressmax.reports.beans.LaborHoursWorkedBean;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,54 +30,16 @@ class LaborHoursWorkedReportTest {
 
 	private static final String ALEX_DOE = "e0000000-0000-4000-8000-000000000001";
 
-	private static WorkMaxServer server;
+	private static WorkMaxTestSession session;
 
 	@BeforeAll
 	static void startStandIn() throws Exception {
-		Path data = Paths.get(System.getProperty("basedir", "."), "stubs/com/galleto/stubs/workmax/workmax-data.json");
-		server = WorkMaxServer.start(0, data);
-
-		// point the APP environment of ./wmEnvs at the stand-in and save its token in ./wMaxProps
-		resetSingletons();
-		Files.deleteIfExists(Paths.get("wMaxProps"));
-		Files.deleteIfExists(Paths.get("wmEnvs"));
-		WorkMaxEnvironments.getInstance();
-		JsonObject environments = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("wmEnvs")), StandardCharsets.UTF_8)).getAsJsonObject();
-		for (JsonElement environment : environments.getAsJsonArray("targetEnvironments")) {
-			if (environment.getAsJsonObject().get("type").getAsInt() == WorkMaxConnectionProperties.WM_LIVE_TYPE) {
-				environment.getAsJsonObject().addProperty("dsEndpoint", server.getBaseUrl());
-				environment.getAsJsonObject().addProperty("mdEndpoint", server.getBaseUrl());
-			}
-		}
-		WorkMaxEnvironments.saveEnvironmentsFile(new GsonBuilder().setPrettyPrinting().create().toJson(environments));
-		resetSingletons();
-		WorkMaxConnectionProperties props = WorkMaxConnectionProperties.getInstance();
-		props.setWorkMaxServerType(WorkMaxConnectionProperties.WM_LIVE_TYPE);
-		props.setWorkMaxToken(server.getToken());
-		WorkMaxConnectionProperties.saveInstance();
-		resetSingletons();
-
-		WebApi.getInstance().setTokenValid(true);
-		WebApi.getInstance().initInstance();
-		WorkMaxDataManager.getInstance().reload();
+		session = WorkMaxTestSession.start();
 	}
 
 	@AfterAll
 	static void stopStandIn() throws Exception {
-		WorkMaxDataManager.getInstance().reload();
-		WebApi.getInstance().closeConnection();
-		server.stop();
-		Files.deleteIfExists(Paths.get("wMaxProps"));
-		Files.deleteIfExists(Paths.get("wmEnvs"));
-		resetSingletons();
-	}
-
-	private static void resetSingletons() throws Exception {
-		for (Class<?> c : new Class<?>[] { WorkMaxConnectionProperties.class, WorkMaxEnvironments.class }) {
-			Field instance = c.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		session.stop();
 	}
 
 	@Test

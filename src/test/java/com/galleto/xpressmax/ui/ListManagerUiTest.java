@@ -2,6 +2,7 @@ package com.galleto.xpressmax.ui;
 
 import static com.galleto.stubs.workmax.WorkMaxTestSession.answerOptionPane;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.button;
+import static com.galleto.stubs.workmax.WorkMaxTestSession.desktopWindow;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.find;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -52,12 +53,7 @@ class ListManagerUiTest {
 		employee.setLastName("Novak");
 		employee.setStatus(1);
 		assertEquals("", EmployeeDataManager.getInstance().importData(new ArrayList<>(Arrays.asList(employee)), null, true));
-		SwingUtilities.invokeAndWait(() -> {
-			window = new JFrame("Manage Lists test");
-			window.setContentPane(new MDIDesktopPane());
-			window.setSize(900, 700);
-			window.setVisible(true);
-		});
+		SwingUtilities.invokeAndWait(() -> window = desktopWindow("Manage Lists test", 900, 700));
 	}
 
 	@AfterAll

@@ -1,6 +1,7 @@
 package com.galleto.xpressmax.ui;
 
 import static com.galleto.stubs.workmax.WorkMaxTestSession.button;
+import static com.galleto.stubs.workmax.WorkMaxTestSession.desktopWindow;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.find;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -42,11 +43,8 @@ class WorkMaxConnectionUITest {
 	static void start() throws Exception {
 		session = WorkMaxTestSession.start();
 		SwingUtilities.invokeAndWait(() -> {
-			desktop = new MDIDesktopPane();
-			window = new JFrame("Connection Settings test");
-			window.setContentPane(desktop);
-			window.setSize(900, 700);
-			window.setVisible(true);
+			window = desktopWindow("Connection Settings test", 900, 700);
+			desktop = (MDIDesktopPane) window.getContentPane();
 		});
 	}
 

@@ -5,11 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.galleto.enums.Entity;
 import com.galleto.enums.FileType;
 import com.galleto.interfaces.file.datamanager.TemplateManager;
-import com.galleto.interfaces.file.dto.ExportSettings;
 import com.galleto.interfaces.file.dto.ExportTemplate;
 import com.galleto.interfaces.file.dto.Field;
 import com.galleto.interfaces.file.dto.Template;
-import com.galleto.interfaces.file.dto.TemplateFields;
 import com.galleto.interfaces.file.parse.DeviceParser;
 import com.galleto.stubs.workmax.WorkMaxTestSession;
 
@@ -19,7 +17,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -36,28 +33,13 @@ class DeviceExporterTest {
 	@BeforeEach
 	void start() throws Exception {
 		session = WorkMaxTestSession.start();
-		Files.createDirectories(Paths.get(TemplateManager.DEFAULT_EXPORT_TEMPLATE_PATH));
-		template = new Template();
-		template.setId(UUID.randomUUID().toString());
-		template.setDefinitionName("New devices");
-		template.setDefinitionType(1);
-		template.setEntity(Entity.DEVICE);
-		template.setExportTemplate(new ExportTemplate());
-		ExportSettings settings = new ExportSettings();
-		settings.setFileName("devices");
-		settings.setFileType(FileType.CSV);
-		settings.setExportPath(EXPORT_DIR.toString());
-		settings.setStaticPath(true);
-		settings.setLineEnding("Line Feed");
-		settings.setDelimiter("Comma");
-		settings.setNonExportedOnly(true);
-		template.setExportSettings(settings);
-		TemplateFields fields = new TemplateFields();
-		fields.setSelectedFieldList(new ArrayList<>(Arrays.asList(
+		template = TimeRecordExporterTest.template("New devices", Entity.DEVICE, new ExportTemplate(), "devices", EXPORT_DIR);
+		template.getExportSettings().setFileType(FileType.CSV);
+		template.getExportSettings().setNonExportedOnly(true);
+		template.getTemplateFields().setSelectedFieldList(new ArrayList<>(Arrays.asList(
 				new Field(Entity.DEVICE, DeviceParser.DEVICE_ID_FIELD_ID, "Device"),
 				new Field(Entity.DEVICE, DeviceParser.NAME_FIELD_ID, "Name"),
 				new Field(Entity.DEVICE, DeviceParser.DIVISION_ID_FIELD_ID, "Division"))));
-		template.setTemplateFields(fields);
 	}
 
 	@AfterEach

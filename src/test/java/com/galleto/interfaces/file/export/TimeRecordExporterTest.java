@@ -55,28 +55,34 @@ class TimeRecordExporterTest {
 	@BeforeEach
 	void start() throws Exception {
 		session = WorkMaxTestSession.start();
-		Files.createDirectories(Paths.get(TemplateManager.DEFAULT_EXPORT_TEMPLATE_PATH));
-		template = new Template();
-		template.setId(UUID.randomUUID().toString());
-		template.setDefinitionName("Hours by employee");
-		template.setDefinitionType(1);
-		template.setEntity(Entity.TIME_RECORDS);
 		ExportTemplate exportTemplate = new ExportTemplate();
 		exportTemplate.setFromTimestamp(Timestamp.valueOf("2026-11-02 00:00:00"));
 		exportTemplate.setThroughTimestamp(Timestamp.valueOf("2026-11-08 23:59:59"));
 		exportTemplate.setOpenBatches(true);
 		exportTemplate.setClosedBatches(true);
+		template = template("Hours by employee", Entity.TIME_RECORDS, exportTemplate, "hours", EXPORT_DIR);
+		template.getExportSettings().setIncludeHeader(true);
+		template.getExportSettings().setConsolidateBy(new LinkedHashSet<>(Arrays.asList(ConsolidateBy.EMPLOYEE)));
+	}
+
+	/** A comma separated export template of the entity into the folder (static path), no fields chosen yet. */
+	static Template template(String name, Entity entity, ExportTemplate exportTemplate, String fileName, Path dir) throws Exception {
+		Files.createDirectories(Paths.get(TemplateManager.DEFAULT_EXPORT_TEMPLATE_PATH));
+		Template template = new Template();
+		template.setId(UUID.randomUUID().toString());
+		template.setDefinitionName(name);
+		template.setDefinitionType(1);
+		template.setEntity(entity);
 		template.setExportTemplate(exportTemplate);
 		ExportSettings settings = new ExportSettings();
-		settings.setFileName("hours");
-		settings.setExportPath(EXPORT_DIR.toString());
+		settings.setFileName(fileName);
+		settings.setExportPath(dir.toString());
 		settings.setStaticPath(true);
 		settings.setLineEnding("Line Feed");
 		settings.setDelimiter("Comma");
-		settings.setIncludeHeader(true);
-		settings.setConsolidateBy(new LinkedHashSet<>(Arrays.asList(ConsolidateBy.EMPLOYEE)));
 		template.setExportSettings(settings);
 		template.setTemplateFields(new TemplateFields());
+		return template;
 	}
 
 	@AfterEach

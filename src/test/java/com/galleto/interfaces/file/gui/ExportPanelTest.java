@@ -2,6 +2,7 @@ package com.galleto.interfaces.file.gui;
 
 import static com.galleto.stubs.workmax.WorkMaxTestSession.answerOptionPane;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.button;
+import static com.galleto.stubs.workmax.WorkMaxTestSession.desktopWindow;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.find;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -171,12 +172,8 @@ class ExportPanelTest {
 	/** Opens File Export with the saved template of that name chosen. */
 	private void open(String templateName) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			window = new JFrame("File Export test");
-			MDIDesktopPane desktop = new MDIDesktopPane();
-			window.setContentPane(desktop);
-			window.setSize(1280, 800);
-			window.setVisible(true);
-			desktop.add(new ExportTemplateUi());
+			window = desktopWindow("File Export test", 1280, 800);
+			((MDIDesktopPane) window.getContentPane()).add(new ExportTemplateUi());
 			for (JComboBox<?> comboBox : find(window, JComboBox.class)) {
 				for (int i = 0; i < comboBox.getItemCount(); i++) {
 					if (comboBox.getItemAt(i) instanceof Template && templateName.equals(comboBox.getItemAt(i).toString())) {

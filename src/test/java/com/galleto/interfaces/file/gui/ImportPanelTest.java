@@ -2,6 +2,7 @@ package com.galleto.interfaces.file.gui;
 
 import static com.galleto.stubs.workmax.WorkMaxTestSession.answerOptionPane;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.button;
+import static com.galleto.stubs.workmax.WorkMaxTestSession.desktopWindow;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.find;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.text;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.waitFor;
@@ -97,12 +98,8 @@ class ImportPanelTest {
 		TemplateManager.saveExportDefinition(template);
 
 		SwingUtilities.invokeAndWait(() -> {
-			window = new JFrame("CSV Import test");
-			MDIDesktopPane desktop = new MDIDesktopPane();
-			window.setContentPane(desktop);
-			window.setSize(1100, 750);
-			window.setVisible(true);
-			desktop.add(new ImportTemplateUi());
+			window = desktopWindow("CSV Import test", 1100, 750);
+			((MDIDesktopPane) window.getContentPane()).add(new ImportTemplateUi());
 		});
 	}
 

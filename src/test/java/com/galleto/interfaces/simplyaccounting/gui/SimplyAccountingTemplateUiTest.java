@@ -2,6 +2,7 @@ package com.galleto.interfaces.simplyaccounting.gui;
 
 import static com.galleto.stubs.workmax.WorkMaxTestSession.answerOptionPane;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.button;
+import static com.galleto.stubs.workmax.WorkMaxTestSession.desktopWindow;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.find;
 import static com.galleto.stubs.workmax.WorkMaxTestSession.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -25,12 +26,14 @@ import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -86,19 +89,24 @@ class SimplyAccountingTemplateUiTest {
 		SwingUtilities.invokeAndWait(() -> window.dispose());
 	}
 
-	/** Opens the screen as the Export menu does and waits for the template's time records. */
-	private SortableTable openWithTimeLoaded() throws Exception {
+	/**
+	 * Opens the screen as the Export menu does, waits for the template's time records and loads them once more:
+	 * choosing the template loads twice (its Closed option, then the template) on worker threads that copy the
+	 * screen's fields into the template, the first maybe before the screen shows the template's settings.
+	 */
+	private void openWithTimeLoaded() throws Exception {
+		AtomicInteger loads = new AtomicInteger();
 		SwingUtilities.invokeAndWait(() -> {
-			window = new JFrame("Simply Accounting test");
-			MDIDesktopPane desktop = new MDIDesktopPane();
-			window.setContentPane(desktop);
-			window.setSize(1000, 700);
-			window.setVisible(true);
-			desktop.add(new SimplyAccountingTemplateUi());
+			window = desktopWindow("Simply Accounting test", 1000, 700);
+			((MDIDesktopPane) window.getContentPane()).add(new SimplyAccountingTemplateUi());
+			find(window, SortableTable.class).get(0).addPropertyChangeListener("model", e -> {
+				if (((TableModel) e.getNewValue()).getRowCount() > 0)
+					loads.incrementAndGet();
+			});
 		});
-		SortableTable table = find(window, SortableTable.class).get(0);
-		waitFor("the week's closed time records", () -> table.getRowCount() == 3);
-		return table;
+		waitFor("the template's two loads", () -> loads.get() == 2);
+		SwingUtilities.invokeAndWait(() -> button(window, "Load").doClick());
+		waitFor("the week's closed time records", () -> loads.get() == 3 && find(window, SortableTable.class).get(0).getRowCount() == 3);
 	}
 
 	@Test
