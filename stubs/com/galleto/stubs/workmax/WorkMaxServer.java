@@ -2,7 +2,7 @@
 // A small HTTP server on localhost that ConnectMax's WebApi talks to when the APP entry of ./wmEnvs and ./wMaxProps
 // point at http://localhost:PORT (both dsEndpoint and mdEndpoint) and ./wMaxProps carries the token.
 //   REST   GET /[vX.Y/]<Collection>?$filter=..&$orderby=..&$select=..&includeInactiveData=true&includeDeletedData=true
-//          GET /Time?from=..&to=..   (in- or out-time between from and to)
+//          GET /Time?from=..&to=..   (open time only, in- or out-time between from and to; batched time is in CompletedShift)
 //   Hub    /signalr/negotiate|connect|poll|reconnect|send|abort  (SignalR 1.3 long polling, hub method "request")
 //   Media  GET /Media/PresignedUrl?key=<uuid.ext> -> {"presignedUrl"}; GET /media/<key>?sig=.. -> bytes
 //   Map    GET /Map/Image?latitude=..&longitude=..&mapType=.. -> PNG drawn for that position
@@ -205,6 +205,9 @@ public class WorkMaxServer {
 			String status = ODataFilter.value(r, "status");
 			return (!inactive && "2".equals(status)) || (!deleted && "3".equals(status));
 		});
+		if (name.equalsIgnoreCase("Time")) {
+			records.removeIf(r -> ODataFilter.value(r, "timeBatch_id") != null);
+		}
 		if (name.equalsIgnoreCase("Time") && (query.containsKey("from") || query.containsKey("to"))) {
 			Instant from = query.containsKey("from") ? parseDate(query.get("from")) : Instant.MIN;
 			Instant to = query.containsKey("to") ? parseDate(query.get("to")) : Instant.MAX;

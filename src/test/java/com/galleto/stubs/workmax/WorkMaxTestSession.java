@@ -129,7 +129,7 @@ public final class WorkMaxTestSession {
 		throw new AssertionError("Timed out waiting for " + what);
 	}
 
-	/** Waits for a modal option pane, answers it with the value and returns the text it showed. */
+	/** Waits for a modal option pane, answers it with the value (an input dialog: its input, then OK) and returns the text it showed. */
 	public static String answerOptionPane(Object value) throws Exception {
 		AtomicReference<JOptionPane> pane = new AtomicReference<>();
 		waitFor("a message dialog", () -> {
@@ -147,7 +147,8 @@ public final class WorkMaxTestSession {
 		AtomicReference<String> text = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
 			text.set(text(pane.get()));
-			pane.get().setValue(value);
+			pane.get().setInputValue(value);
+			pane.get().setValue(pane.get().getWantsInput() ? JOptionPane.OK_OPTION : value);
 		});
 		waitFor("the dialog to close", () -> !pane.get().isShowing());
 		return text.get();

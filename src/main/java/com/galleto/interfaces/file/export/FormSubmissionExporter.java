@@ -470,11 +470,11 @@ public class FormSubmissionExporter extends Exporter<FormSubmission> {
               GPS gps = (GPS) answerList.get(i);
               BufferedImage mapImage = Utils.getMapImage(gps);
               if (mapImage != null) {
-                String fileName = Utils.concat(formSubmission.getId(), "-", formField.getId(), ".png");
+                String fileName = Utils.concat(formSubmission.getId(), "-", formField.getId());
                 Path imagePath = Utils.resolveFilePath(Paths.get(exportDir), fileName, ".png", template.getExportSettings().isStaticPath());
                 try {
                   ImageIO.write(mapImage, "PNG", imagePath.toFile());
-                  fieldValue = fileName;
+                  fieldValue = imagePath.toFile().getName();
                 } catch (IOException e) {
                   e.printStackTrace();
                 }

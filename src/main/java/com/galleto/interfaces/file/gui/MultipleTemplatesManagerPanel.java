@@ -60,15 +60,9 @@ public class MultipleTemplatesManagerPanel extends JPanel {
 	 */
 	private ArrayList<Template> getSheetTemplates() {
 		ArrayList<Template> templates = new ArrayList<Template>();
-		ArrayList<Template> exportTemplates = TemplateManager.getExportTemplateList(false);
-		if (exportTemplates == null) {
-			exportTemplates = TemplateManager.getExportTemplateList(true);
-		}
-		if (exportTemplates != null) {
-			for (Template template : exportTemplates) {
-				if (template.getEntity() != Entity.MULTIPLE) {
-					templates.add(template);
-				}
+		for (Template template : TemplateManager.getExportTemplateList(true)) {
+			if (template.getEntity() != Entity.MULTIPLE) {
+				templates.add(template);
 			}
 		}
 		return templates;

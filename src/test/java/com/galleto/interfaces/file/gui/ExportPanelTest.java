@@ -18,11 +18,9 @@ import com.galleto.interfaces.file.dto.ExportSettings;
 import com.galleto.interfaces.file.dto.ExportTemplate;
 import com.galleto.interfaces.file.dto.Field;
 import com.galleto.interfaces.file.dto.Filters;
-import com.galleto.interfaces.file.dto.MultipleTemplateSettings;
 import com.galleto.interfaces.file.dto.SortOption;
 import com.galleto.interfaces.file.dto.Template;
 import com.galleto.interfaces.file.dto.TemplateFields;
-import com.galleto.interfaces.file.dto.Worksheet;
 import com.galleto.interfaces.file.gui.model.TimeRecordTableModel;
 import com.galleto.interfaces.file.parse.EmployeeParser;
 import com.galleto.interfaces.file.parse.TimeRecordParser;
@@ -30,6 +28,7 @@ import com.galleto.stubs.workmax.WorkMaxTestSession;
 import com.galleto.xpressmax.ui.MDIDesktopPane;
 import com.jidesoft.grid.FilterableTableModel;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,18 +43,24 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
+import javax.swing.DefaultCellEditor;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -87,19 +92,6 @@ class ExportPanelTest {
 		north.setEmployeeDivisionIds(new HashSet<>(Collections.singleton(NORTH)));
 		TemplateManager.saveExportDefinition(timeTemplate("North hours", FileType.SINGLE_SHEET_XLSX, OUT.resolve("xlsx").toString(), north));
 		TemplateManager.saveExportDefinition(timeTemplate("No path", FileType.CSV, "", null));
-
-		Template staff = template("Staff", Entity.EMPLOYEE, FileType.CSV, OUT.resolve("staff").toString());
-		staff.getTemplateFields().setSelectedFieldList(new ArrayList<>(Arrays.asList(
-				new Field(Entity.EMPLOYEE, EmployeeParser.CODE_FIELD_ID, EmployeeParser.CODE_FIELD_NAME),
-				new Field(Entity.EMPLOYEE, EmployeeParser.FIRST_NAME_FIELD_ID, EmployeeParser.FIRST_NAME_FIELD_NAME))));
-		TemplateManager.saveExportDefinition(staff);
-
-		Template workbook = template("Workbook", Entity.MULTIPLE, FileType.MULTIPLE_SHEETS_XLSX, OUT.resolve("multi").toString());
-		MultipleTemplateSettings sheets = new MultipleTemplateSettings();
-		sheets.getWorksheetList().add(new Worksheet("Hours", hours));
-		sheets.getWorksheetList().add(new Worksheet("Staff", staff));
-		workbook.getExportTemplate().setMultipleTemplateSettings(sheets);
-		TemplateManager.saveExportDefinition(workbook);
 	}
 
 	private static Template timeTemplate(String name, FileType fileType, String path, Filters filters) {
@@ -144,7 +136,7 @@ class ExportPanelTest {
 		ExportTemplate exportTemplate = new ExportTemplate();
 		exportTemplate.setFromTimestamp(Timestamp.valueOf("2026-11-02 00:00:00"));
 		exportTemplate.setThroughTimestamp(Timestamp.valueOf("2026-11-08 23:59:00"));
-		exportTemplate.setOpenTime(false);
+		exportTemplate.setOpenTime(true); // with both batch boxes: each record once
 		exportTemplate.setOpenBatches(true);
 		exportTemplate.setClosedBatches(true);
 		template.setExportTemplate(exportTemplate);
@@ -235,17 +227,80 @@ class ExportPanelTest {
 		}
 	}
 
-	@Test
-	void writesOneWorkbookWithASheetPerTemplate() throws Exception {
-		open("Workbook");
-		assertTrue(export().contains("Exported successfully."));
+	/** New, a name, an Export Type, then the export's file name and folder on the Settings tab, as a user sets them. */
+	private void newTemplate(String name, Entity entity, String fileName) throws Exception {
+		SwingUtilities.invokeLater(() -> button(window, "New").doClick());
+		answerOptionPane(name);
+		SwingUtilities.invokeAndWait(() -> {
+			find(window, JComboBox.class).stream().filter(c -> c.getItemAt(0) instanceof Entity).findFirst().get().setSelectedItem(entity);
+			ExportSettingsPanel settings = find(window, ExportSettingsPanel.class).get(0);
+			this.<JTextField>settingsField(settings, "fileNameField").setText(fileName);
+			this.<JTextField>settingsField(settings, "exportPathField").setText(OUT.resolve(fileName).toString());
+			this.<JCheckBox>settingsField(settings, "staticPathCheckBox").setSelected(true);
+		});
+	}
 
-		try (Workbook workbook = new XSSFWorkbook(OUT.resolve("multi").resolve("export.xlsx").toFile())) {
-			assertEquals(2, workbook.getNumberOfSheets());
+	@SuppressWarnings("unchecked")
+	private <T> T settingsField(ExportSettingsPanel settings, String name) {
+		try {
+			java.lang.reflect.Field field = ExportSettingsPanel.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(settings);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	void newEmployeeTemplateExportsTheStandInsWorkersAndFillsASheetOfANewWorkbook() throws Exception {
+		open("");
+		newTemplate("Staff list", Entity.EMPLOYEE, "staff");
+		@SuppressWarnings("unchecked")
+		JList<Field> available = find(window, JList.class).get(0);
+		waitFor("the Employee fields", () -> available.getModel().getSize() > 0);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < available.getModel().getSize(); i++) {
+				String field = available.getModel().getElementAt(i).getName();
+				if (field.equals(EmployeeParser.CODE_FIELD_NAME) || field.equals(EmployeeParser.FIRST_NAME_FIELD_NAME)) {
+					available.addSelectionInterval(i, i);
+				}
+			}
+		});
+		SwingUtilities.invokeLater(() -> button(window, "Add").doClick());
+		for (int added = 0; added < 2; added++) { // each added field's properties dialog, saved as it opens
+			AtomicReference<FieldPropertiesDialog> dialog = new AtomicReference<>();
+			waitFor("a field's properties", () -> Arrays.stream(Window.getWindows())
+					.filter(w -> w instanceof FieldPropertiesDialog && w.isShowing()).peek(w -> dialog.set((FieldPropertiesDialog) w)).count() > 0);
+			SwingUtilities.invokeAndWait(() -> button(dialog.get(), "Save").doClick());
+			waitFor("the dialog to close", () -> !dialog.get().isShowing());
+		}
+		SwingUtilities.invokeLater(() -> button(window, "Save").doClick());
+		assertEquals("Template 'Staff list' is saved.\n", answerOptionPane(JOptionPane.OK_OPTION));
+		SwingUtilities.invokeLater(() -> button(window, "Load").doClick());
+		waitFor("the 5 workers", () -> find(window, JTable.class).stream().anyMatch(t -> t.getRowCount() == 5));
+		assertTrue(export().contains("5 Worker records have been successfully exported."));
+		List<String> staff = Files.readAllLines(OUT.resolve("staff").resolve("staff.csv"), StandardCharsets.UTF_8);
+		assertEquals(Arrays.asList(",David,", "100,Alex,", ",Maria,", "200,Sam,", "300,Pat,"), staff); // the screen's defaults: no header, a delimiter after each field
+
+		// a workbook whose sheets are "Week hours" and the template saved above
+		newTemplate("Book", Entity.MULTIPLE, "book");
+		SwingUtilities.invokeAndWait(() -> {
+			button(window, "Add Sheet").doClick();
+			button(window, "Add Sheet").doClick();
+			JTable sheets = find(find(window, MultipleTemplatesManagerPanel.class).get(0), JTable.class).get(0);
+			JComboBox<?> templates = (JComboBox<?>) ((DefaultCellEditor) sheets.getColumnModel().getColumn(1).getCellEditor()).getComponent();
+			for (int i = 0; i < templates.getItemCount(); i++) {
+				String name = templates.getItemAt(i).toString();
+				if (name.equals("Week hours") || name.equals("Staff list")) {
+					sheets.setValueAt(templates.getItemAt(i), name.equals("Week hours") ? 0 : 1, 1);
+				}
+			}
+		});
+		assertTrue(export().contains("Exported successfully."));
+		try (Workbook workbook = WorkbookFactory.create(OUT.resolve("book").resolve("book.xls").toFile())) { // the default type: Excel 97
 			assertEquals(Arrays.asList("\"Worker Code\",\"Worker Full Name\",\"Hours\"", "\"200\",\"Sam Roe\",\"08:00\"", "\"100\",\"Alex Doe\",\"15:15\""),
-					rows(workbook.getSheet("Hours")));
-			List<String> staff = rows(workbook.getSheet("Staff"));
-			assertTrue(staff.contains("\"100\",\"Alex\""), staff.toString());
+					rows(workbook.getSheet("Sheet1")));
+			assertEquals(Arrays.asList(",David", "100,Alex", ",Maria", "200,Sam", "300,Pat"), rows(workbook.getSheet("Sheet2")));
 		}
 	}
 
