@@ -57,6 +57,8 @@ public class ConnectionIndicatorManager {
 			indicatorPanel.setOpaque(false);
 			workMaxLabel = new JLabel("WorkMax");
 			accountingLabel = new JLabel();
+			workMaxLabel.setForeground(XPressMaxUI.STATUS_BAR_FOREGROUND);
+			accountingLabel.setForeground(XPressMaxUI.STATUS_BAR_FOREGROUND);
 			indicatorPanel.add(workMaxLabel);
 			indicatorPanel.add(accountingLabel);
 			refresh();

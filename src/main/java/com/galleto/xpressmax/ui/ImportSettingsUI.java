@@ -956,6 +956,7 @@ public class ImportSettingsUI extends ATInternalFrame implements ActionListener 
       templateManager.getMap().put("Acct Type", connectionType);
       model.fireTableDataChanged();
       updatePropertiesUI(connectionType);
+      templateManager.updateTemplateProperties();
       connectionManager = new ConnectionManager(templateManager.getTemplateProperties1());
     }
   }

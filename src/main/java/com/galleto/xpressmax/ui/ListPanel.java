@@ -86,6 +86,7 @@ public class ListPanel extends JPanel implements ActionListener {
 		} catch (IOException e) {
 			Utils.showExceptionDialog(e.getMessage(), e);
 		}
+		listManager.deselectAll(); // the data managers fetch records selected; a list starts with none ticked
 		activateButton.setText(activeRadioButton.isSelected() ? DEACTIVATE : ACTIVATE);
 	}
 

@@ -22,9 +22,9 @@ public class MDIDesktopPane extends JDesktopPane {
 		final JInternalFrame[] frames = getAllFrames();
 		final Component component = super.add(frame);
 
-		if (frame.getWidth() <= 0 || frame.getHeight() <= 0) {
-			frame.pack();
-		}
+		// at least its preferred size (a frame packed before it was added may want more room now), then fitted below
+		final Dimension preferred = frame.getPreferredSize();
+		frame.setSize(Math.max(frame.getWidth(), preferred.width), Math.max(frame.getHeight(), preferred.height));
 
 		// cascade below the frame on top, start again at the corner when it would leave the desktop
 		Point location = new Point(0, 0);

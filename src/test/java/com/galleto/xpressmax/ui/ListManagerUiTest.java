@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * File > Manage Lists against the WorkMax stand-in: the Employee tab shows a newly imported employee,
- * deactivates it, and WorkMax then lists it among the inactive ones.
+ * deactivates it and one other ticked one, and WorkMax then lists it among the inactive ones.
  */
 class ListManagerUiTest {
 
@@ -69,18 +69,20 @@ class ListManagerUiTest {
 		waitFor("the active employees", () -> row(table.getModel(), "901") >= 0 && row(table.getModel(), "100") >= 0);
 		assertEquals(-1, row(table.getModel(), "300"), "300 is inactive");
 
-		SwingUtilities.invokeAndWait(() -> {
-			button(panel(listManager), "Deselect All").doClick();
+		SwingUtilities.invokeAndWait(() -> { // the list opens with nothing ticked: tick two, as a user does
 			table.getModel().setValueAt(Boolean.TRUE, row(table.getModel(), "901"), 0);
+			table.getModel().setValueAt(Boolean.TRUE, row(table.getModel(), "200"), 0);
 		});
 		SwingUtilities.invokeLater(() -> button(panel(listManager), "Deactivate").doClick());
-		assertTrue(answerOptionPane(JOptionPane.YES_OPTION).contains("deactivate the selected 1 "));
+		assertTrue(answerOptionPane(JOptionPane.YES_OPTION).contains("deactivate the selected 2 "));
 		assertTrue(answerOptionPane(JOptionPane.OK_OPTION).contains("deactivated sucessfully"));
 		waitFor("the active list without 901", () -> row(table.getModel(), "901") < 0 && row(table.getModel(), "100") >= 0);
 
-		JsonArray onServer = session.getWebApi().httpRestRequest(DataEndpoint.EMPLOYEE.getEndpoint() + "includeInactiveData=true&"
-				+ DataManager.buildFilterString("code", "901"));
-		assertEquals(2, onServer.get(0).getAsJsonObject().get("status").getAsInt());
+		for (String code : new String[] { "901", "200", "100" }) {
+			JsonArray onServer = session.getWebApi().httpRestRequest(DataEndpoint.EMPLOYEE.getEndpoint() + "includeInactiveData=true&"
+					+ DataManager.buildFilterString("code", code));
+			assertEquals(code.equals("100") ? 1 : 2, onServer.get(0).getAsJsonObject().get("status").getAsInt(), code);
+		}
 
 		// a fresh Manage Lists, loading from WorkMax again
 		SwingUtilities.invokeAndWait(() -> listManager.dispose());

@@ -303,8 +303,8 @@ public class SimplyAccountingTemplateUi extends javax.swing.JInternalFrame {
 
     public void setTemplate(SimplyAccountingTemplate template) {
         if (template != null) {
-            simplyAccountingExportPanel1.setSimplyAccountingExport(template.getSimplyAccountingExport());
             simplyAccountingSettingsPanel1.setSimplyAccountingSettings(template.getSimplyAccountingSettings());
+            simplyAccountingExportPanel1.setSimplyAccountingExport(template.getSimplyAccountingExport());
         }
     }
 

@@ -92,7 +92,7 @@ class SimplyAccountingTemplateUiTest {
 	/**
 	 * Opens the screen as the Export menu does, waits for the template's time records and loads them once more:
 	 * choosing the template loads twice (its Closed option, then the template) on worker threads that copy the
-	 * screen's fields into the template, the first maybe before the screen shows the template's settings.
+	 * screen's fields into the template, so the screen shows the template's settings before its Closed option.
 	 */
 	private void openWithTimeLoaded() throws Exception {
 		AtomicInteger loads = new AtomicInteger();
