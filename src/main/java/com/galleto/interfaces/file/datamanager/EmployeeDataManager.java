@@ -521,7 +521,7 @@ public class EmployeeDataManager extends DataManager<Employee> {
 	public Employee getEmployeeByUserId(String userId) throws IOException {
 
 		if (Utils.notEmpty(userId)) {
-			Optional<Employee> employee = getAllData().stream().filter(e -> e.getUserId().equals(userId)).findFirst();
+			Optional<Employee> employee = getAllData().stream().filter(e -> userId.equals(e.getUserId())).findFirst();
 			if (employee.isPresent()) {
 				return employee.get();
 			}
