@@ -54,6 +54,11 @@ public class TranslationsDataManager {
 
 	private TranslationTableList translationTableList;
 
+	/**
+	 * Whether the translations file existed but could not be read on the last load
+	 */
+	private boolean loadFailed;
+
 	private TranslationsDataManager() {
 		load();
 	}
@@ -78,12 +83,14 @@ public class TranslationsDataManager {
 	 */
 	public void load() {
 		TranslationTableList loadedList = null;
+		loadFailed = false;
 		try (JsonReader jsonReader = new JsonReader(Files.newBufferedReader(Paths.get(TRANSLATIONS_FILE_PATH)))) {
 			Gson gson = WorkMaxDataManager.createGson();
 			loadedList = gson.fromJson(jsonReader, TranslationTableList.class);
 		} catch (NoSuchFileException e) {
 			// No translations saved yet
 		} catch (Exception e) {
+			loadFailed = true;
 			e.printStackTrace();
 		}
 		translationTableList = loadedList != null ? loadedList : new TranslationTableList();
@@ -96,6 +103,10 @@ public class TranslationsDataManager {
 	 * @throws IOException If the file could not be written
 	 */
 	public Path save() throws IOException {
+		if (loadFailed) {
+			throw new IOException("The translations file " + TRANSLATIONS_FILE_PATH
+					+ " could not be read and is not overwritten");
+		}
 		Gson gson = WorkMaxDataManager.createGson();
 		String translationsJson = gson.toJson(translationTableList);
 
