@@ -505,6 +505,11 @@ public class WorkMaxDataManager {
 			LocalDateTime startDate = targetDate.withDayOfMonth(secondPayPeriodStartDate);
 			LocalDateTime endDate = startDate.plusMonths(1).withDayOfMonth(firstPayPeriodStartDate).minusDays(1);
 			return new DateRange(startDate, endDate);
+		} else if (targetDay < firstPayPeriodStartDate) {
+			// The target day is in pay period 2 of the previous month
+			LocalDateTime startDate = targetDate.minusMonths(1).withDayOfMonth(secondPayPeriodStartDate);
+			LocalDateTime endDate = targetDate.withDayOfMonth(firstPayPeriodStartDate).minusDays(1);
+			return new DateRange(startDate, endDate);
 		} else {
 			// The target day is in pay period 1 of the same month
 			LocalDateTime startDate = targetDate.withDayOfMonth(firstPayPeriodStartDate);
@@ -526,6 +531,8 @@ public class WorkMaxDataManager {
 
 		int payPeriodStartDate = (int) payPeriod.getFactor1();
 		LocalDateTime startDate = targetDate.withDayOfMonth(payPeriodStartDate);
+		if (targetDate.getDayOfMonth() < payPeriodStartDate)
+			startDate = startDate.minusMonths(1);
 		LocalDateTime endDate = startDate.plusMonths(1).minusDays(1);
 		return new DateRange(startDate, endDate);
 	}
@@ -1096,6 +1103,9 @@ public class WorkMaxDataManager {
 						success = false;
 					}
 				}
+			} else {
+				debugMessage = "Unable to obtain an integration id";
+				success = false;
 			}
 
 			if (success == true) {
@@ -1129,6 +1139,9 @@ public class WorkMaxDataManager {
 					success = false;
 					debugMessage = WEB_API.getStatusErrorMessage(status);
 				}
+			} else {
+				success = false;
+				debugMessage = "Unable to obtain an integration id";
 			}
 
 			if (success == true) {
