@@ -30,8 +30,8 @@ public class ExportTemplate {
 		}
 		
 		filterByFieldName = JsonUtils.getAsString(jsonObject.get("filterByFieldName"));
-		fromTimestamp = JsonUtils.getAsTimestamp(jsonObject.get("fromTimestamp"));
-		throughTimestamp = JsonUtils.getAsTimestamp(jsonObject.get("throughTimestamp"));
+		setFromTimestamp(JsonUtils.getAsTimestamp(jsonObject.get("fromTimestamp")));
+		setThroughTimestamp(JsonUtils.getAsTimestamp(jsonObject.get("throughTimestamp")));
 		openTime = JsonUtils.getAsBoolean(jsonObject.get("openTime"));
 		openBatches = JsonUtils.getAsBoolean(jsonObject.get("openBatches"));
 		closedBatches = JsonUtils.getAsBoolean(jsonObject.get("closedBatches"));
