@@ -120,8 +120,8 @@ public class SortOption
     {
         JsonObject jsonObject = new JsonObject();
         
-        jsonObject.addProperty("sortBy", this.sortBy.name());
-        jsonObject.addProperty("sortOrder", this.sortOrder.name());
+        jsonObject.addProperty("sortBy", (this.sortBy == null) ? "" : this.sortBy.name());
+        jsonObject.addProperty("sortOrder", (this.sortOrder == null) ? "" : this.sortOrder.name());
         
         return jsonObject;
     }
