@@ -196,8 +196,7 @@ public class FormSubmissionExporter extends Exporter<FormSubmission> {
       if (childForm != null) {
         String exportPath = new StringBuilder(exportDirPath).append(subformSubmission.getId())
             .append(getExportSettings().getFileType().getExtension()).toString();
-        try (FileWriter fileWriter = new FileWriter(new File(exportPath));
-            BufferedWriter bufWriter = new BufferedWriter(fileWriter)) {
+        try (BufferedWriter bufWriter = Files.newBufferedWriter(Paths.get(exportPath), StandardCharsets.UTF_8)) {
           String exportData = parse(subformSubmission, childForm.getFormFieldList(), true, formSubmissionCount, exportDirPath);
           bufWriter.write(exportData);
         }
@@ -233,8 +232,7 @@ public class FormSubmissionExporter extends Exporter<FormSubmission> {
 
       String exportPath = new StringBuilder(exportDirPath).append(form.getName().replaceAll("[^ a-zA-Z0-9._-]", ""))
           .append(getExportSettings().getFileType().getExtension()).toString();
-      try (FileWriter fileWriter = new FileWriter(new File(exportPath));
-          BufferedWriter bufWriter = new BufferedWriter(fileWriter)) {
+      try (BufferedWriter bufWriter = Files.newBufferedWriter(Paths.get(exportPath), StandardCharsets.UTF_8)) {
         String exportData = parse(singleTypeFormSubmissionList, form.getFormFieldList(), true, exportDirPath);
         bufWriter.write(exportData);
       }
@@ -366,11 +364,11 @@ public class FormSubmissionExporter extends Exporter<FormSubmission> {
     String createdTimestampString;
 
     if (template.getExportSettings().isIncludeFormAssociationAndTimestamp()) {
-      modifiedTimestampString = (formSubmission.getEditedTimestamp() != null) ? FieldFormatter.MEDIUM_STYLED_FORMATTER.format(formSubmission.getEditedTimestampAsZonedDateTime()) : "";
-      bodyBuilder.append('\"').append(modifiedTimestampString).append('\"').append(getDelimiterValue());
-
       createdTimestampString = (formSubmission.getDraftedTimestamp() != null) ? FieldFormatter.MEDIUM_STYLED_FORMATTER.format(formSubmission.getDraftedTimestampAsZonedDateTime()) : "";
       bodyBuilder.append('\"').append(createdTimestampString).append('\"').append(getDelimiterValue());
+
+      modifiedTimestampString = (formSubmission.getEditedTimestamp() != null) ? FieldFormatter.MEDIUM_STYLED_FORMATTER.format(formSubmission.getEditedTimestampAsZonedDateTime()) : "";
+      bodyBuilder.append('\"').append(modifiedTimestampString).append('\"').append(getDelimiterValue());
 
       String formNameString = (formSubmission.getForm() != null && (formSubmission.getForm().getName() != null)) ? formSubmission.getForm().getName() : "";
       bodyBuilder.append('\"').append(formNameString).append('\"').append(getDelimiterValue());
@@ -417,8 +415,8 @@ public class FormSubmissionExporter extends Exporter<FormSubmission> {
                   }
                   tableFileName = exportFormTableToFile(formField, formTable, exportDir, template.getExportSettings().isStaticPath());
                 } else {
-                  tableFileName = getTableFileName(formField, formTable, exportDir, template.getExportSettings().isStaticPath());
                   addFormTableRows(formField, formTable);
+                  tableFileName = getTableFileName(formField, formTableMap.get(formField), exportDir, template.getExportSettings().isStaticPath());
                 }
                 fieldValue = tableFileName;
               }
