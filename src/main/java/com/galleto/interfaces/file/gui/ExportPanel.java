@@ -100,9 +100,14 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import org.jdesktop.swingx.JXDatePicker;
 
@@ -183,10 +188,30 @@ public class ExportPanel extends JPanel implements Filterable {
 		exportDataTable.setLoadSelectionOnTableDataChanged( true );
 		exportDataTable.setRowHeight( 25 );
 		exportDataTable.setVariousRowHeights( true );
-		exportDataTable.getModel().addTableModelListener( new TableModelListener() {
+		final TableModelListener summaryListener = new TableModelListener() {
 			@Override
 			public void tableChanged ( TableModelEvent e ) {
 				updateRecordsSummary();
+			}
+		};
+		exportDataTable.getModel().addTableModelListener( summaryListener );
+		exportDataTable.addPropertyChangeListener( "model", new PropertyChangeListener() {
+			@Override
+			public void propertyChange ( PropertyChangeEvent evt ) {
+				if (evt.getOldValue() instanceof TableModel) {
+					((TableModel) evt.getOldValue()).removeTableModelListener( summaryListener );
+				}
+				if (evt.getNewValue() instanceof TableModel) {
+					((TableModel) evt.getNewValue()).addTableModelListener( summaryListener );
+				}
+				if (template != null) {
+					SwingUtilities.invokeLater( new Runnable() {
+						@Override
+						public void run () {
+							updateRecordsSummary();
+						}
+					} );
+				}
 			}
 		} );
 
@@ -296,6 +321,9 @@ public class ExportPanel extends JPanel implements Filterable {
 			if (selectedItem instanceof PayPeriod) {
 				throughDatePicker.setEnabled( false );
 				PayPeriod payPeriod = (PayPeriod) selectedItem;
+				if (fromDatePicker.getDate() == null) {
+					fromDatePicker.setDate( new Date() );
+				}
 				Calendar targetDate = Calendar.getInstance();
 				targetDate.setTimeInMillis( fromDatePicker.getDate().getTime() );
 				targetDate.set( Calendar.HOUR, 0 );
@@ -589,8 +617,12 @@ public class ExportPanel extends JPanel implements Filterable {
 	private void updateFromToDates () {
 		// update the from and through dates in the export template
 		if (template != null) {
-			template.getExportTemplate().setFromTimestamp( new Timestamp( fromDatePicker.getDate().getTime() ) );
-			template.getExportTemplate().setThroughTimestamp( new Timestamp( throughDatePicker.getDate().getTime() ) );
+			if (fromDatePicker.getDate() != null) {
+				template.getExportTemplate().setFromTimestamp( new Timestamp( fromDatePicker.getDate().getTime() ) );
+			}
+			if (throughDatePicker.getDate() != null) {
+				template.getExportTemplate().setThroughTimestamp( new Timestamp( throughDatePicker.getDate().getTime() ) );
+			}
 		}
 	}
 
@@ -991,6 +1023,7 @@ public class ExportPanel extends JPanel implements Filterable {
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						Utils.showExceptionDialog( FAIL_MESSAGE, e );
 					}
 				}
 				else {
