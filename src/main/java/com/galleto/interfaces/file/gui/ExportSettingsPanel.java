@@ -1231,7 +1231,7 @@ public class ExportSettingsPanel extends JPanel
         rowHeaders = null;
 
         if(sortOptions != null)
-            sortOptions.clear();
+            sortOptions = new LinkedHashSet<>();
 
         sortByField.setText("");
     }
