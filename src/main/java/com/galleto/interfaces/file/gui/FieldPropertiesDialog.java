@@ -948,6 +948,10 @@ public class FieldPropertiesDialog extends javax.swing.JDialog {
     }//GEN-LAST:event_cancelButtonActionPerformed
 
     private void saveButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_saveButtonActionPerformed
+        if (fieldHeaderField.getText().trim().isEmpty()) {
+            JOptionPane.showMessageDialog(this, "Field Header cannot be empty.");
+            return;
+        }
         if (fieldProperties == null) {
             fieldProperties = new FieldProperties();
         }
