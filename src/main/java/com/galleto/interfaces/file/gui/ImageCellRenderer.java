@@ -48,7 +48,10 @@ public class ImageCellRenderer extends DefaultTableCellRenderer {
                     label.setOpaque(true);
                 }
 
-                table.setRowHeight(row, height + table.getRowMargin());
+                if(table.getRowHeight(row) < height + table.getRowMargin()) {
+
+                    table.setRowHeight(row, height + table.getRowMargin());
+                }
                 table.getColumnModel().getColumn(column).setMinWidth(height + table.getRowMargin());
 
                 return label;
