@@ -44,6 +44,7 @@ import java.nio.file.Paths;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -412,6 +413,14 @@ public class ImportPanel extends javax.swing.JPanel {
 
                 @Override
                 protected void done() {
+                    try {
+                        get();
+                    } catch (InterruptedException | ExecutionException e) {
+                        importProgressDialog.closeDialog();
+                        Throwable cause = e.getCause() != null ? e.getCause() : e;
+                        showErrorMessage(String.valueOf(cause), false);
+                        return;
+                    }
                     if (debugMessage == null || debugMessage.trim().isEmpty()) {
                         importProgressDialog.finishProgress(importProcess.getDataLabel() + " records are imported successfully.");
                         loadFileData();
