@@ -442,12 +442,13 @@ public class ImportTemplateUi extends JInternalFrame{
 				
 				if( newName != null && newName.trim().isEmpty() == false ){
 					try {
-						templateComboBox.removeItemAt(selectedIndex);
 						TemplateManager.renameTemplate(template, newName);
+						templateComboBox.removeItemAt(selectedIndex);
 						templateComboBox.addItem(template);
 						templateComboBox.setSelectedItem(template);
 						loadTemplateList();
 					} catch (IOException e) {
+						showError("Cannot rename the template '"+template.getDefinitionName()+"'.");
 						e.printStackTrace();
 					}
 				}
