@@ -45,6 +45,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 public class FormPanel extends JPanel {
 	private FormSubmission formSubmission;
@@ -53,6 +54,7 @@ public class FormPanel extends JPanel {
 	private static Insets labelInsets = new Insets(0, 0, 0, 0);
 	private static Insets componentInsets = new Insets(0, 0, 10, 0);
 	private MediaControl mediaControl;
+	private final ArrayList<MediaControl> mediaControlList = new ArrayList<MediaControl>();
 	private static HashMap<String, URL> mediaUrlMap = new HashMap<String, URL>();
 	private ArrayList<Field> fieldList;
 	private static final int MEDIA_WIDTH = 500;
@@ -354,10 +356,15 @@ public class FormPanel extends JPanel {
 						Thread thread = new Thread(new Runnable() {
 							@Override 
 							public void run() {
-								JFXPanel videoPanel = createMediaComponent(media);
-								panel.remove(loadingLabel);
-								panel.add(videoPanel);
-								panel.revalidate();
+								final JFXPanel videoPanel = createMediaComponent(media);
+								SwingUtilities.invokeLater(new Runnable() {
+									@Override
+									public void run() {
+										panel.remove(loadingLabel);
+										panel.add(videoPanel);
+										panel.revalidate();
+									}
+								});
 							}
 						});
 						thread.start();
@@ -441,6 +448,9 @@ public class FormPanel extends JPanel {
 				StackPane root = new StackPane();
 				MediaPlayer player = new MediaPlayer(new javafx.scene.media.Media(url.toExternalForm()));
 				mediaControl = new MediaControl(player, (double) MEDIA_WIDTH, (double) height - 50, media.isVideoType());
+				synchronized (mediaControlList) {
+					mediaControlList.add(mediaControl);
+				}
 				root.getChildren().add(mediaControl);
 				Scene scene = new Scene(root);
 				panel.setScene(scene);
@@ -486,8 +496,10 @@ public class FormPanel extends JPanel {
 	}
 
 	public void destroy() {
-		if (mediaControl != null) {
-			mediaControl.destroy();
+		synchronized (mediaControlList) {
+			for (MediaControl control : mediaControlList) {
+				control.destroy();
+			}
 		}
 	}
 }
