@@ -30,6 +30,7 @@ public class FormsExportPanel extends JPanel {
 	private JScrollPane tableScrollPane;
 	private FormSubmissionTableModel tableModel = new FormSubmissionTableModel(null);
 	private AutoFilterTableHeader tableHeader;
+	private TableModelListener tableModelListener;
 
 	public FormsExportPanel(final ExportPanel parentPanel) {
 		initComponents();
@@ -48,12 +49,13 @@ public class FormsExportPanel extends JPanel {
 		tableHeader.setShowFilterNameAsToolTip(true);
 		table.setTableHeader(tableHeader);
 
-		table.getModel().addTableModelListener(new TableModelListener() {
+		tableModelListener = new TableModelListener() {
 			@Override
 			public void tableChanged(TableModelEvent e) {
 				parentPanel.updateRecordsSummary();
 			}
-		});
+		};
+		table.getModel().addTableModelListener(tableModelListener);
 
 		autoResizeAllColumns();
 	}
@@ -78,7 +80,9 @@ public class FormsExportPanel extends JPanel {
 	public void setFormSubmissionTableModel(FormSubmissionTableModel tableModel) {
 		this.tableModel = tableModel;
 		table.collapseAllRows();
+		table.getModel().removeTableModelListener(tableModelListener);
 		table.setModel(this.tableModel);
+		table.getModel().addTableModelListener(tableModelListener);
 		autoResizeAllColumns();
 		table.revalidate();
 		table.repaint();
