@@ -29,7 +29,7 @@ public class CompanyJson extends JsonUtils {
 		
 		
 		ArrayList<CustomLabel> customLabelList = new ArrayList<>();
-		JsonArray customLabelsArray = jsonCompany.get("customLabels").getAsJsonArray();
+		JsonArray customLabelsArray = jsonCompany.has("customLabels") && !jsonCompany.get("customLabels").isJsonNull() ? jsonCompany.get("customLabels").getAsJsonArray() : new JsonArray();
 		for (int i = 0; i < customLabelsArray.size(); i++) {
 			JsonObject jsonObject = customLabelsArray.get(i).getAsJsonObject();
 			CustomLabel customLabel = new CustomLabel();
