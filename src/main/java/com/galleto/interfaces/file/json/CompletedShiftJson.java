@@ -84,12 +84,12 @@ public class CompletedShiftJson extends JsonUtils {
 		timeRecord.setWmRecordType(getAsInt(jsonTimeRecord.get("recordType")));
 		
 		JsonElement inFormSubmissionIdsElement = jsonTimeRecord.get("inFormSubmissionIds");
-		if(inFormSubmissionIdsElement != null)
+		if((inFormSubmissionIdsElement != null) && !inFormSubmissionIdsElement.isJsonNull())
 		{
 			timeRecord.setInFormSubmissionIds(getAsArrayList(inFormSubmissionIdsElement.getAsJsonArray()));
 		}
 		JsonElement outFormSubmissionIdsElement = jsonTimeRecord.get("outFormSubmissionIds");
-		if(outFormSubmissionIdsElement != null)
+		if((outFormSubmissionIdsElement != null) && !outFormSubmissionIdsElement.isJsonNull())
 		{
 			timeRecord.setOutFormSubmissionIds(getAsArrayList(outFormSubmissionIdsElement.getAsJsonArray()));
 		}
