@@ -21,7 +21,7 @@ public class CustomFieldSetJson extends JsonUtils {
 		customFieldSet.setEntityType(CustomFieldEntity.get(getAsInt(jsonCustomFieldSet.get("entityType"))));
 		
 		JsonElement fieldsElement = jsonCustomFieldSet.get("fields");
-		JsonArray fieldsArray = fieldsElement.getAsJsonArray();
+		JsonArray fieldsArray = (fieldsElement == null || fieldsElement.isJsonNull()) ? new JsonArray() : fieldsElement.getAsJsonArray();
 		ArrayList<CustomFieldSet.Field> fieldList = new ArrayList<CustomFieldSet.Field>();
 		
 		for (JsonElement fieldElement : fieldsArray) 
