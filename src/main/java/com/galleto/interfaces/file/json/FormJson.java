@@ -5,6 +5,7 @@ import com.galleto.interfaces.file.dto.Field;
 import com.galleto.interfaces.file.dto.Form;
 import com.galleto.xpressmax.json.JsonUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -36,7 +37,9 @@ public class FormJson extends JsonUtils {
 
             ArrayList<Field> formFieldList = new ArrayList<Field>();
 
-            String definition = jsonForm.get("definition").getAsString();
+            JsonElement definitionElement = jsonForm.get("definition");
+            String definition = (definitionElement != null && !definitionElement.isJsonNull())
+                    ? definitionElement.getAsString() : null;
 
             if (definition != null && !definition.isEmpty() && !definition.equals("{}")) {
                 // we have a field value set
