@@ -22,7 +22,8 @@ public class TaskJson extends JsonUtils {
 
         ArrayList<CustomField> customFieldList = new ArrayList<CustomField>();
         JsonObject jsonObject = null;
-        JsonArray customFieldsArray = jsonTask.get("customFields").getAsJsonArray();
+        JsonArray customFieldsArray = jsonTask.get("customFields") != null && !jsonTask.get("customFields").isJsonNull()
+                ? jsonTask.get("customFields").getAsJsonArray() : new JsonArray();
         for (int i = 0; i < customFieldsArray.size(); i++) {
             jsonObject = customFieldsArray.get(i).getAsJsonObject();
             CustomField customField = new CustomField(jsonObject, CustomFieldEntity.TASK);
