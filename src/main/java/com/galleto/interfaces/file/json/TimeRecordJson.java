@@ -112,12 +112,12 @@ public class TimeRecordJson extends JsonUtils {
 
         JsonElement inFormSubmissionIdsElement = jsonTimeRecord.get("inFormSubmissionIds");
 
-        if (inFormSubmissionIdsElement != null) {
+        if (inFormSubmissionIdsElement != null && !inFormSubmissionIdsElement.isJsonNull()) {
             timeRecord.setInFormSubmissionIds(getAsArrayList(inFormSubmissionIdsElement.getAsJsonArray()));
         }
         JsonElement outFormSubmissionIdsElement = jsonTimeRecord.get("outFormSubmissionIds");
 
-        if (outFormSubmissionIdsElement != null) {
+        if (outFormSubmissionIdsElement != null && !outFormSubmissionIdsElement.isJsonNull()) {
             timeRecord.setOutFormSubmissionIds(getAsArrayList(outFormSubmissionIdsElement.getAsJsonArray()));
         }
 
