@@ -334,10 +334,11 @@ public class ParseUtil {
                 }
                 break;
             case "Pay Code":
-                value = timeRecord.getPayCode();
+                if (timeRecord != null)
+                    value = timeRecord.getPayCode();
                 break;
             case "Pay Group": {
-                String payGroupId = timeRecord.getPaygroupId();
+                String payGroupId = timeRecord != null ? timeRecord.getPaygroupId() : null;
                 if (payGroupId != null && !payGroupId.trim().isEmpty()) {
                     PayGroup payGroup = PayGroupDataManager.getInstance().getDataByFieldValue(ByField.ID, payGroupId);
                     if (payGroup != null) {
@@ -347,7 +348,8 @@ public class ParseUtil {
                 break;
             }
             case "Pay Type":
-                value = timeRecord.getPayTypeString();
+                if (timeRecord != null)
+                    value = timeRecord.getPayTypeString();
                 break;
             default:
                 value = getCustomFieldValue(translationItem, employee, location, task, asset, timeRecord);
