@@ -551,7 +551,7 @@ public abstract class Parser<T extends WorkMaxDto> {
                     if(tValue != null && !tValue.toString().isEmpty() && tValue.equals(fieldValue)) {
                         if(oncePer == PrintStateOncePer.PAY_PERIOD) {
                             PayPeriod payPeriod = getPayPeriodFrom(indexT);
-                            if(payPeriod != null && recordPayPeriod.getId().equals(payPeriod.getId())) {
+                            if(payPeriod != null && recordPayPeriod != null && recordPayPeriod.getId().equals(payPeriod.getId())) {
                                 if(printStateField == null) {
                                     return index;
                                 } else {
