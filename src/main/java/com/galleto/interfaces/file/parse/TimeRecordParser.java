@@ -50,6 +50,8 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.file.Path;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -1960,6 +1962,7 @@ public class TimeRecordParser extends DefaultParser<TimeRecord>
                     formattedString = getDecimalFormatHours(".");
                     break;
                 case HH_COLON_MM_COLON_SS_FORMAT:
+                    setHours(timeRecord.getTotalTimeHours());
                     formattedString = convertSecondsToTimeString(timeRecord.getTotalTime());
                     break;
                 case SUNDAY_HH_DOT_MM_FORMAT:
@@ -2148,7 +2151,7 @@ public class TimeRecordParser extends DefaultParser<TimeRecord>
 
         public double getTimeHours()
         {
-            double hours = getHour() + Double.parseDouble(DECIMAL_HH_MM_TIME_FORMAT.format(minute / 60.0));
+            double hours = getHour() + new BigDecimal(minute / 60.0).setScale(2, RoundingMode.HALF_EVEN).doubleValue();
             return hours;
         }
     }
