@@ -103,6 +103,7 @@ public abstract class Consolidator<T extends Consolidatable<T>> {
 			Comparator<T> comparator = createComparator(supportedConsolidateBy);
 			if (comparator != null) {
 				getSorter().sort(tList, createSortOptions(supportedConsolidateBy));
+				tList.sort(comparator);
 				Iterator<T> i = tList.iterator();
 				if (i.hasNext()) {
 					T tBase = (T) Utils.deepClone(i.next());
