@@ -216,6 +216,8 @@ public class QBConnectionManager
 	{
 		try
 		{
+			if (fOut == null)
+				return;
 			fOut.write(responseBytes);
 			fOut.flush();
 		}
