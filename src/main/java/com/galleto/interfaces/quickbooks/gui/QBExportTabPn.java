@@ -317,9 +317,9 @@ implements ActionListener
     
     public String getCostcodeClassCBox()
     {
-    	if(this.payrollRegCBox.getSelectedItem() != null)
+    	if(this.costcodeClassCBox.getSelectedItem() != null)
     	{
-    		if(this.payrollRegCBox.getItemCount() > 0)
+    		if(this.costcodeClassCBox.getItemCount() > 0)
     		{
     			return this.costcodeClassCBox.getSelectedItem().toString();
     		}
