@@ -359,6 +359,7 @@ public class QBTransTabPn extends JideTabbedPane implements ActionListener {
 					QBItem qbEmpItem = (QBItem) qbDt.get(i);
 					qbListEmpName.add(qbEmpItem.getName());
 				}
+				empList.setListData(qbListEmpName.toArray());
 				if (qbListEmpName.size() > 0){
 					empList.setSelectedIndex(0);
 				}
@@ -380,6 +381,7 @@ public class QBTransTabPn extends JideTabbedPane implements ActionListener {
 				QBItem qbJobItem = (QBItem) qbDt.get(i);
 				qbListJobName.add(qbJobItem.getFullName());
 			}
+			jobList.setListData(qbListJobName.toArray());
 			if (qbListJobName.size() > 0){
 				jobList.setSelectedIndex(0);
 			}
@@ -400,6 +402,7 @@ public class QBTransTabPn extends JideTabbedPane implements ActionListener {
 				QBItem qbTaskItem = (QBItem) qbDt.get(i);
 				qbListTaskName.add(qbTaskItem.getFullName());
 			}
+			taskList.setListData(qbListTaskName.toArray());
 			if (qbListTaskName.size() > 0){
 				taskList.setSelectedIndex(0);
 			}
@@ -434,7 +437,9 @@ public class QBTransTabPn extends JideTabbedPane implements ActionListener {
 						}
 					}
 				}
+				empList.setListData(qbListEmpName.toArray());
 				if (qbListEmpName.size() > 0){
+					empList.setSelectedIndex(0);
 				}
 			}  		    		
     	} else  {
@@ -484,7 +489,9 @@ public class QBTransTabPn extends JideTabbedPane implements ActionListener {
 						}
 					}
 				}
+				jobList.setListData(qbListJobName.toArray());
 				if (qbListJobName.size() > 0){
+					jobList.setSelectedIndex(0);
 				}
 			}  		    		
     	} else  {
@@ -538,7 +545,9 @@ public class QBTransTabPn extends JideTabbedPane implements ActionListener {
 						}
 					}
 				}
+				taskList.setListData(qbListTaskName.toArray());
 				if (qbListTaskName.size() > 0){
+					taskList.setSelectedIndex(0);
 				}
 			}  		    		
     	} else  {
