@@ -4,6 +4,7 @@ import com.galleto.interfaces.simplyaccounting.dto.SimplyAccountingExportList;
 import com.galleto.interfaces.simplyaccounting.dto.SimplyAccountingTemplate;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 
 import java.io.BufferedWriter;
@@ -60,8 +61,7 @@ public class SimplyAccountingTemplateDataManager {
 	
 	public void loadExportList() {
 		
-		try {
-			JsonReader jsonReader = new JsonReader(new FileReader(EXPORT_LIST_FILE));
+		try(JsonReader jsonReader = new JsonReader(new FileReader(EXPORT_LIST_FILE))) {
 			Gson gson = createGson();
 			exportList = gson.fromJson(jsonReader, SimplyAccountingExportList.class);
 			jsonReader.close();
@@ -69,6 +69,8 @@ public class SimplyAccountingTemplateDataManager {
 		} catch(FileNotFoundException e) {
 			
 		} catch(IOException e) {
+			e.printStackTrace();
+		} catch(JsonParseException e) {
 			e.printStackTrace();
 		}
 		if(exportList == null) {
@@ -137,9 +139,20 @@ public class SimplyAccountingTemplateDataManager {
 	}
 	
 	public void renameTemplate(SimplyAccountingTemplate template, String newName) throws IOException {
-		deleteTemplate(template);
+		String oldName = template.getName();
+		File oldFile = new File(TEMPLATE_PATH + oldName + ".json").getCanonicalFile();
 		template.setName(newName);
-		saveTemplate(template);
+		try {
+			saveTemplate(template);
+		} catch(IOException e) {
+			template.setName(oldName);
+			throw e;
+		}
+		if(!oldFile.equals(new File(TEMPLATE_PATH + newName + ".json").getCanonicalFile())) {
+			template.setName(oldName);
+			deleteTemplate(template);
+			template.setName(newName);
+		}
 	}
 
 	public SimplyAccountingExportList getExportList() {
