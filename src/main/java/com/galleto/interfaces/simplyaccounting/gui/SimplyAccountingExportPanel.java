@@ -237,8 +237,12 @@ public class SimplyAccountingExportPanel extends JPanel {
 
     private void updateFromToDates() {
     	if (simplyAccountingTemplate != null) {
-	    	simplyAccountingTemplate.getSimplyAccountingExport().setFromTimestamp(new Timestamp(fromDatePicker.getDate().getTime()));
-	    	simplyAccountingTemplate.getSimplyAccountingExport().setThroughTimestamp(new Timestamp(throughDatePicker.getDate().getTime()));
+    		if (fromDatePicker.getDate() != null) {
+	    		simplyAccountingTemplate.getSimplyAccountingExport().setFromTimestamp(new Timestamp(fromDatePicker.getDate().getTime()));
+    		}
+    		if (throughDatePicker.getDate() != null) {
+	    		simplyAccountingTemplate.getSimplyAccountingExport().setThroughTimestamp(new Timestamp(throughDatePicker.getDate().getTime()));
+    		}
     	}
     }
     
@@ -293,6 +297,7 @@ public class SimplyAccountingExportPanel extends JPanel {
         			JOptionPane.showMessageDialog(this, message);
         		} catch (IOException e) {
         			e.printStackTrace();
+        			JOptionPane.showMessageDialog(this, "Time Records could not be exported: " + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
         		}
         	} else {
         		JOptionPane.showMessageDialog(this, "No Time Records are selected to export.");
