@@ -235,7 +235,7 @@ public class OvertimeManager {
 	public void runOverTime(ArrayList timeShiftAL) {
 
 		
-		process(timeShiftAL);
+		shiftAL = process(timeShiftAL);
 		
 		timeAlterManager.handleShiftSet(timeShiftAL);
 			
@@ -325,7 +325,8 @@ public class OvertimeManager {
 			}
 			
 			if (payrollFactor == null) {
-				return timeShifts;
+				newTimeShiftsList.add(timeShift);
+				continue;
 			}
 			
 			
@@ -397,13 +398,16 @@ public class OvertimeManager {
 						clonedOut.setTimeValue(startTime);
 					
 						TimeShift otEarlyShift = new TimeShift(clonedIn, clonedOut);
-						clonedIn.setPayTypeId(ot1PI.getPayTypeId());
-						clonedOut.setPayTypeId(ot1PI.getPayTypeId());
+						clonedIn.setPayTypeId((ot1PI != null ? ot1PI : payFactor).getPayTypeId());
+						clonedOut.setPayTypeId((ot1PI != null ? ot1PI : payFactor).getPayTypeId());
 						otEarlyShift.setBatchId(timeShift.getBatchId());
 						otEarlyShift.setParentTimeRecordId(timeShift.getCompletedShiftId());
 						otEarlyShift.setExportRecord(timeShift.isExportRecord());
 						
 						inTimeRec.setTimeValue(startTime);
+						
+						newTimeShiftsList.add(otEarlyShift);
+						newTimeShiftsList.add(timeShift);
 					}
 					else if ((workingStart.getTime() > startTime.getTime()) &&
 							 (workingEnd.getTime() > endTime.getTime())) {
@@ -419,8 +423,8 @@ public class OvertimeManager {
 						outTimeRec.setTimeValue(endTime);
 					
 						TimeShift otLateShift = new TimeShift(clonedIn, clonedOut);
-						clonedIn.setPayTypeId(ot1PI.getPayTypeId());
-						clonedOut.setPayTypeId(ot1PI.getPayTypeId());
+						clonedIn.setPayTypeId((ot1PI != null ? ot1PI : payFactor).getPayTypeId());
+						clonedOut.setPayTypeId((ot1PI != null ? ot1PI : payFactor).getPayTypeId());
 						otLateShift.setBatchId(timeShift.getBatchId());
 						otLateShift.setParentTimeRecordId(timeShift.getCompletedShiftId());
 						otLateShift.setExportRecord(timeShift.isExportRecord());
@@ -444,8 +448,8 @@ public class OvertimeManager {
 						clonedLateOut.setTimeValue(workingEnd);
 					
 						TimeShift otEarlyShift = new TimeShift(clonedEarlyIn, clonedEarlyOut);
-						clonedEarlyIn.setPayTypeId(ot1PI.getPayTypeId());
-						clonedEarlyOut.setPayTypeId(ot1PI.getPayTypeId());
+						clonedEarlyIn.setPayTypeId((ot1PI != null ? ot1PI : payFactor).getPayTypeId());
+						clonedEarlyOut.setPayTypeId((ot1PI != null ? ot1PI : payFactor).getPayTypeId());
 						otEarlyShift.setBatchId(timeShift.getBatchId());
 						otEarlyShift.setParentTimeRecordId(timeShift.getCompletedShiftId());
 						otEarlyShift.setExportRecord(timeShift.isExportRecord());
@@ -454,8 +458,8 @@ public class OvertimeManager {
 						outTimeRec.setTimeValue(endTime);
 						
 						TimeShift otLateShift = new TimeShift(clonedLateIn, clonedLateOut);
-						clonedLateIn.setPayTypeId(ot1PI.getPayTypeId());
-						clonedLateOut.setPayTypeId(ot1PI.getPayTypeId());
+						clonedLateIn.setPayTypeId((ot1PI != null ? ot1PI : payFactor).getPayTypeId());
+						clonedLateOut.setPayTypeId((ot1PI != null ? ot1PI : payFactor).getPayTypeId());
 						otLateShift.setBatchId(timeShift.getBatchId());
 						otLateShift.setParentTimeRecordId(timeShift.getCompletedShiftId());
 						otLateShift.setExportRecord(timeShift.isExportRecord());
@@ -1423,8 +1427,8 @@ public class OvertimeManager {
 					
 					
 					if (company.isEveningSameDay()) {
-						if ((inTimeHour <= startMilHour) && (inTimeHour < endMilHour)) {
-							if ((inTimeMin <= startMilMin) && (inTimeMin <= startMilMin)) {
+						if ((inTimeHour >= startMilHour) && (inTimeHour <= endMilHour)) {
+							if (((inTimeHour != startMilHour) || (inTimeMin >= startMilMin)) && ((inTimeHour != endMilHour) || (inTimeMin <= endMilMin))) {
 								isEvening = true;
 							}
 						} 
