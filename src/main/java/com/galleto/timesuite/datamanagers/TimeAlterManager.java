@@ -82,11 +82,11 @@ public class TimeAlterManager {
             }
         }
 
-        if (timeShift != null) {
-            if (timeShift.getRecordState() == 1) {
-                timeShift.setRecordState(3);
+        if (prevTimeShift != null) {
+            if (prevTimeShift.getRecordState() == 1) {
+                prevTimeShift.setRecordState(3);
             } else {
-                timeShift.setRecordState(2);
+                prevTimeShift.setRecordState(2);
             }
         }
     }
@@ -118,9 +118,15 @@ public class TimeAlterManager {
         weekTotal = new WeekTotal();
 
         for (int pos = 0, n = allTimeShifts.size(); pos < n; pos++) {
-            tmShift = (TimeShift) allTimeShifts.get(pos);
+            TimeShift nextShift = (TimeShift) allTimeShifts.get(pos);
 
-            tmShift.setWeekTotal(weekTotal);
+            nextShift.setWeekTotal(weekTotal);
+
+            if (nextShift.getInTimeRecord() == null) {
+                continue;
+            }
+
+            tmShift = nextShift;
 
             TimeRecord inTimeRec = tmShift.getInTimeRecord();
             TimeRecord outTimeRec = tmShift.getOutTimeRecord();
@@ -532,10 +538,10 @@ public class TimeAlterManager {
                 unionPayGroup = null;
                 defaultShift = 0;
 
-                empShiftFactor = payGroupsManager.getShiftFactor(emp.getPayGroupsId());
-                empShift = payGroupsManager.getDefaultShift(emp.getPayGroupsId());
-                jobShiftFactor = payGroupsManager.getShiftFactor(location.getPayGroupsId());
-                jobShift = payGroupsManager.getDefaultShift(location.getPayGroupsId());
+                empShiftFactor = (emp != null) ? payGroupsManager.getShiftFactor(emp.getPayGroupsId()) : null;
+                empShift = (emp != null) ? payGroupsManager.getDefaultShift(emp.getPayGroupsId()) : 0;
+                jobShiftFactor = (location != null) ? payGroupsManager.getShiftFactor(location.getPayGroupsId()) : null;
+                jobShift = (location != null) ? payGroupsManager.getDefaultShift(location.getPayGroupsId()) : 0;
                 unionShiftFactor = null;
                 unionShift = 0;
 
@@ -671,6 +677,9 @@ public class TimeAlterManager {
                                         && ((workingStart.getTime() >= shift3) || (workingStart.getTime() < shift1))) {
                                     shiftEntity = findShift(shiftEntityAL, shift3);
                                     workingShift = shiftEntity.getShift();
+                                } else if ((shift2 != -1) && (shift3 == -1) && (workingStart.getTime() >= shift2)) {
+                                    shiftEntity = findShift(shiftEntityAL, shift2);
+                                    workingShift = shiftEntity.getShift();
                                 }
                             }
                         }
@@ -713,7 +722,7 @@ public class TimeAlterManager {
             while (iter.hasNext()) {
                 tShift = (TimeShift) iter.next();
 
-                int tempEmpId = tShift.getInTimeRecord().getEmployeeId();
+                int tempEmpId = (tShift.getInTimeRecord() != null) ? tShift.getInTimeRecord().getEmployeeId() : -1;
 
                 if ((tShift.getInTimeRecord() != null) && (tShift.getOutTimeRecord() != null)
                         && (tShift.getInTimeRecord().getTimeValue() != null)
