@@ -90,7 +90,7 @@ public class TimeManager {
 
 		compManager = CompanyManager.getInstance();
 		Company selComp = compManager.getActiveCompany();
-		if (selComp.getUseTimeExtension() == 1 && selComp.getTimeExtension() != null) {
+		if (startDt != null && endDt != null && selComp.getUseTimeExtension() == 1 && selComp.getTimeExtension() != null) {
 			alteredStartDate = TimeSuiteUtils.compileTimeStamps(startDt, selComp.getTimeExtension());
 			alteredEndDate = TimeSuiteUtils.addToDate(new Date(endDt.getTime()), 1);
 			alteredEndDate = TimeSuiteUtils.compileTimeStamps(alteredEndDate, selComp.getTimeExtension());
@@ -382,8 +382,8 @@ public class TimeManager {
 
 			int shift = 0;
 
-			deviceId = inRec.getDeviceId();
 			if (inRec != null) {
+				deviceId = inRec.getDeviceId();
 				inTimeRecordId = inRec.getTimeRecordId();
 				timestate = inRec.getTimeState();
 				shift = inRec.getShift();
@@ -394,11 +394,11 @@ public class TimeManager {
 				shift = outRec.getShift();
 			}
 
-			employeeId = inRec.getEmployeeId();
+			employeeId = (inRec != null ? inRec : outRec).getEmployeeId();
 			uniqueBatchId = findUniqueBatchId(employeeId);
-			locationId = inRec.getLocationId();
-			taskId = inRec.getTaskId();
-			assetId = inRec.getAssetId();
+			locationId = (inRec != null ? inRec : outRec).getLocationId();
+			taskId = (inRec != null ? inRec : outRec).getTaskId();
+			assetId = (inRec != null ? inRec : outRec).getAssetId();
 			if (inRec != null) {
 				operatorId = inRec.getOperatorId();
 			} else if (outRec != null) {
@@ -557,7 +557,7 @@ public class TimeManager {
 				outRecTimeValue = outRec.getTimeValue();
 			}
 
-			payrollItemId = inRec.getPayTypeId();
+			payrollItemId = (inRec != null ? inRec : outRec).getPayTypeId();
 		}
 
 		try {
