@@ -35,7 +35,7 @@ public class MSSQLDatabase {
      * used as both user and password
      */
     private void connectToMSSqlServer(String ipAddress, int port, String dbName,String dbPassword) throws ClassNotFoundException, SQLException {
-        if (connection == null) {
+        if (connection == null || connection.isClosed()) {
             ds.setUser(dbPassword);
             ds.setPassword(dbPassword);
             ds.setServerName(ipAddress);
@@ -77,7 +77,7 @@ public class MSSQLDatabase {
                     connectToMSSqlServer(server, new Integer(port), dbName, dbPassword);
                 }
                 // Probes the connection state; the result is not used
-                if (this != null) {
+                if (getConn() != null) {
                     if (getConn().isClosed()) {
                     }
                 }
