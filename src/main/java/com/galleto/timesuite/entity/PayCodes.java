@@ -66,6 +66,9 @@ public class PayCodes extends PayType {
             String nightOT2Codes, double nightRate, double nightOT1Rate, double nightOT2Rate) {
         super(name, payCodes, rate, "", "");
 
+        this.payCodes = payCodes;
+        this.rate = rate;
+
         this.payOT1Codes = payOT1Codes;
         this.payOT2Codes = payOT2Codes;
         this.eveningCodes = eveningCodes;
@@ -98,6 +101,9 @@ public class PayCodes extends PayType {
             String holidayCode, double holidayRate, String sickCode, double sickRate,
             String vacationCode, double vacationRate) {
         super(payTypeId, name, payCodes, rate, "", "");
+
+        this.payCodes = payCodes;
+        this.rate = rate;
 
         this.payOT1Codes = payOT1Codes;
         this.payOT2Codes = payOT2Codes;
