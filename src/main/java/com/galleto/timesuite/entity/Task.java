@@ -116,7 +116,7 @@ public class Task extends WorkMaxEntity {
 	}
 
 	public int getOtExempt() {
-		return otExempt;
+		return otExempt == null ? OVERTIME : otExempt;
 	}
 
 	public void setOtExempt(int otExempt) {
