@@ -218,7 +218,7 @@ public class TimeRecord
 			this.longitude = longitude;
 			this.lattitude = lattitude;
 			
-			if (originalTimeValue == null)
+			if (originalTimeValue == null && timeValue != null)
 			{
 			    this.originalTimeValue = new Timestamp(timeValue.getTime());
 			}
@@ -545,6 +545,7 @@ public class TimeRecord
         clonedTRec.setTicket(this.getTicket());
         clonedTRec.setNote(this.getNote());
         clonedTRec.setNotes(this.getNotes());
+        clonedTRec.setVendorClassId(this.getVendorClassId());
         clonedTRec.setDuration(this.getDuration());
 		clonedTRec.setPerDiemQualify(this.isPerDiemQualify());
 		clonedTRec.setTaskChanged(this.getTaskChanged());
