@@ -25,6 +25,12 @@ public class ATImagePanel extends JPanel {
     public void paint(Graphics g) {
 
         super.paint(g);
+
+    }
+
+    protected void paintComponent(Graphics g) {
+
+        super.paintComponent(g);
         g.drawImage(getBackGroundImage(), 0, 0,  getWidth() - 1, getHeight() - 1, this);
 
     }
