@@ -8,6 +8,8 @@ public class XMLUtils {
     public static String replaceXMLSpecialChars(String element) {
 
         element = element.replaceAll("&", "&amp;");
+        element = element.replaceAll("<", "&lt;");
+        element = element.replaceAll(">", "&gt;");
         element = element.replaceAll("\"", "&quot;");
         element = element.replaceAll("'", "&#39;");
         return element.trim();
