@@ -471,6 +471,7 @@ public class WebApiTest {
 			String statusJson = wMaxJob.getActivationJson();
 			if ( statusJson.length() > 0) {
 				String[] requestParams = {"status","update",statusJson};
+				sendStatus = false;
 				JsonObject status = webApi.signalRRequest("request", requestParams);
 				System.err.println("webApi.signalRRequest Respond: " + status);
 				if ( status != null && status.get("success") != null && status.get("success").getAsBoolean()) {
