@@ -2,6 +2,7 @@ package com.galleto.xpressmax.datamanagers;
 
 import com.galleto.xpressmax.client.WebApi;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -24,12 +25,14 @@ public class CustomLabelManager {
             JsonArray companyArr = WebApi.getInstance().httpRestRequest(customRequest);
             if (companyArr.size() > 0) {
                 JsonObject companyData = companyArr.get(0).getAsJsonObject();
-                JsonArray labels = companyData.get("customLabels").getAsJsonArray();
-                if (!labels.isJsonNull()) {
+                JsonElement labelsElement = companyData.get("customLabels");
+                if (labelsElement != null && labelsElement.isJsonArray()) {
+                    JsonArray labels = labelsElement.getAsJsonArray();
                     for (int i = 0; i < labels.size(); i++) {
                         JsonObject customLabelItem = labels.get(i).getAsJsonObject();
                         String labelKey = customLabelItem.get("key").getAsString();
-                        String label = customLabelItem.get("value").getAsString();
+                        JsonElement valueElement = customLabelItem.get("value");
+                        String label = valueElement != null && !valueElement.isJsonNull() ? valueElement.getAsString() : null;
 
                         if (label != null && !label.trim().isEmpty()) {
                             switch (labelKey) {
