@@ -984,6 +984,7 @@ public class ImportManager {
                 }
             } catch (SQLException sqlE) {
                 sqlE.printStackTrace();
+                throw new IOException(sqlE);
             }
         return newJobCostCodeAL;
     }
@@ -1155,6 +1156,7 @@ public class ImportManager {
                 
             } catch (SQLException sqlE) {
                 sqlE.printStackTrace();
+                throw new IOException(sqlE);
             }
         }
         return newAssetAL;
@@ -1422,8 +1424,10 @@ public class ImportManager {
 				}
 		    } catch (SQLException sqlE) {
 		    	sqlE.printStackTrace();
+		    	throw new IOException(sqlE);
 			} catch (Exception e) {
 			    	e.printStackTrace();
+			    	throw new IOException(e);
 			}
 
 		}
@@ -1642,12 +1646,12 @@ public class ImportManager {
 			liveExtra = odbcExtraAL.get(m);
 			if (liveExtra.getWorkOrderCostCode() != null && !liveExtra.getWorkOrderCostCode().trim().isEmpty()) {
 				newJobCostCode = new LiveLocationTask();
-				newJobCostCode.setJobCode(liveExtra.getCode());
+				newJobCostCode.setJobCode(liveExtra.getJobExtra());
 				costCodeName = findCostCodeNamebyCode(liveExtra.getWorkOrderCostCode());
 				newJobCostCode.setDescription(costCodeName);
 				newJobCostCode.setCostCodeCode(liveExtra.getWorkOrderCostCode());
 				newJobCostCode.setExternalId(liveExtra.getWorkOrderCostCode());
-				newJobCostCode.setJobExtra(liveExtra.getJobExtra());
+				newJobCostCode.setJobExtra(liveExtra.getCode());
 				if (costCodeName != null && !costCodeName.trim().isEmpty()) {
 					extraCostCodeAL.add(newJobCostCode);
 				}
@@ -1733,6 +1737,7 @@ public class ImportManager {
 				}
 			} catch (SQLException sqlE) {
 				sqlE.printStackTrace();
+				throw new IOException(sqlE);
 			}
 		}
 		return odbcJobData;
@@ -1892,6 +1897,7 @@ public class ImportManager {
 				}
 			} catch (SQLException sqlE) {
 				sqlE.printStackTrace();
+				throw new IOException(sqlE);
 			}
 
 		}
@@ -2098,6 +2104,7 @@ public class ImportManager {
 				}
 			} catch (SQLException sqlE) {
 				sqlE.printStackTrace();
+				throw new IOException(sqlE);
 			}
 		}
 		return liveExtraAL;
@@ -2151,7 +2158,6 @@ public class ImportManager {
 	 * task properties.
 	 * 
 	 * @return the query result, or null when no task table is set
-	 *         or the query fails
 	 * @throws SQLException
 	 */
 	public ResultSet selMYSQLJobCostCodes() throws SQLException { 
@@ -2252,6 +2258,7 @@ public class ImportManager {
 				rs = st.executeQuery(sql);		
 			} catch (SQLException sqlE) {
 				sqlE.printStackTrace();
+				throw sqlE;
 			}
 				
 		}
