@@ -22,6 +22,7 @@ public class PayrollXPressLiveXMLReader extends DefaultHandler {
 	private final String PAYROLLLIVEXML = "PayrollLiveXML";
 	
 	int i = 0;
+	private final StringBuilder text = new StringBuilder();
 
 	public PayrollXPressLiveXMLReader(String path) {
 		super();
@@ -57,7 +58,8 @@ public class PayrollXPressLiveXMLReader extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		String strValue = new String(ch, start, length);
+		text.append(ch, start, length);
+		String strValue = text.toString();
 		if (strValue.equalsIgnoreCase("null")) {
 			strValue = "";
 		}
@@ -372,6 +374,7 @@ public class PayrollXPressLiveXMLReader extends DefaultHandler {
 	@Override
 	public void startElement(String namespace, String localName, String name,
 			Attributes attr) throws SAXException {
+		text.setLength(0);
 		if (PAYROLLLIVEXML.trim().equalsIgnoreCase(name)) {
 			if (PAYROLLLIVEXML.trim().equalsIgnoreCase(name)) {
 				templateProp = new TemplateProperties();
