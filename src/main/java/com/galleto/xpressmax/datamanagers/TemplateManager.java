@@ -682,6 +682,7 @@ public class TemplateManager {
             }
 
             if (templateProperties != null) {
+                map.clear();
                 map.put("Server", templateProperties.getEnterpriseServerProp());
                 map.put("Database", templateProperties.getEnterpriseDatabaseProp());
                 map.put("Port", templateProperties.getEnterprisePortProp());
