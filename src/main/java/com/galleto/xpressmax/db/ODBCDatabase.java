@@ -165,7 +165,7 @@ public class ODBCDatabase {
 			alreadyConnected = true;
 		}
 		
-		if (odbcConnection == null) {
+		if (!alreadyConnected) {
 			connectFoxProDB(path);
 			alreadyConnected = false;
 		}
