@@ -2946,7 +2946,9 @@ public class TemplateProperties {
 
 		try {
 			tempProp = gson.fromJson(jsonStr, TemplateProperties.class);
-			decryptPasswordFields(tempProp);
+			if (tempProp != null) {
+				decryptPasswordFields(tempProp);
+			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
