@@ -163,8 +163,10 @@ public class ExplorerManager {
 
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            return new ArrayList<>();
         } catch (Exception ex) {
             ex.printStackTrace();
+            return new ArrayList<>();
         }
 
         return recordAL;
