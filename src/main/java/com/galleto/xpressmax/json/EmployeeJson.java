@@ -74,7 +74,10 @@ public class EmployeeJson extends JsonUtils{
         }
 
         // custom fields
-        emp.setCustomFields(getCustomFieldsFromJson(jsonEmp.get("customFields").getAsJsonArray(), CustomFieldEntity.EMPLOYEE));
+        JsonElement jsonCustomFields = jsonEmp.get("customFields");
+        if (jsonCustomFields != null && !jsonCustomFields.isJsonNull()) {
+            emp.setCustomFields(getCustomFieldsFromJson(jsonCustomFields.getAsJsonArray(), CustomFieldEntity.EMPLOYEE));
+        }
 
         int origin = 0;
         if (emp.getExternalId() != null && emp.getExternalId().length() > 0) {
