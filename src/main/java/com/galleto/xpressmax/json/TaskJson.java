@@ -67,10 +67,6 @@ public class TaskJson extends JsonUtils {
 			valid = false;
 		}
 
-		if (liveTask.getDescription() == null || liveTask.getDescription().isEmpty()) {
-			valid = true;
-		}
-
 		return valid;
 	}
 
