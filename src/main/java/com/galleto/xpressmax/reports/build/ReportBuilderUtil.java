@@ -167,7 +167,7 @@ public class ReportBuilderUtil
 					{
 						ReportField previousField = getPreviousReportField(reportField, reportCriteria);
 
-						if (previousField != null)
+						if (previousField != null && columnMap.get(previousField.getName()) != null)
 						{
 							TextColumnBuilder previousColumn = columnMap.get(previousField.getName());
 							ValueColumnBuilder valueColumn = null;
@@ -227,7 +227,7 @@ public class ReportBuilderUtil
 						}
 					}
 					
-					return reportParameters.getFieldValue(reportField.getName()).toString();
+					return (fieldValue != null) ? fieldValue.toString() : "";
 				}
 
 				public String getName()
@@ -272,7 +272,7 @@ public class ReportBuilderUtil
 						if (j == 0)
 						{
 							ReportField previousField = getPreviousReportField(subtotalReportField, reportCriteria);
-							if (previousField != null)
+							if (previousField != null && columnMap.get(previousField.getName()) != null)
 							{
 								TextColumnBuilder previousColumn = columnMap.get(previousField.getName());
 								ValueColumnBuilder valueColumn = null;
