@@ -1288,8 +1288,14 @@ public class ReportViewerPanel extends JPanel implements Filterable {
         if (reportCriteria == null) {
             reportCriteria = new ReportCriteria();
         }
-        reportCriteria.getDateRange().setStartDate(fromDatePicker.getDate().toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime());
-        reportCriteria.getDateRange().setEndDate(throughDatePicker.getDate().toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime());
+        Date fromDate = fromDatePicker.getDate();
+        if (fromDate != null) {
+            reportCriteria.getDateRange().setStartDate(fromDate.toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime());
+        }
+        Date throughDate = throughDatePicker.getDate();
+        if (throughDate != null) {
+            reportCriteria.getDateRange().setEndDate(throughDate.toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime());
+        }
 
         reportCriteria.setOpenTime(openTimeCheckBox.isSelected());
         reportCriteria.setOpenBatches(openBatchesCheckBox.isSelected());
