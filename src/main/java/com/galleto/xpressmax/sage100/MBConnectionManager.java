@@ -80,12 +80,12 @@ public class MBConnectionManager
 		{
 			qbConnManager = new MBConnectionManager();
 			connectionMessage=qbConnManager.connect(qbCompanyFile);
-			connected=true;
+			connected=qbConnManager.connected;
 		}
 		else // already existing connection
 		{
 			connectionMessage=qbConnManager.connect(qbCompanyFile); 
-			connected=true;
+			connected=qbConnManager.connected;
 		}
 
 		if(connected)
