@@ -392,7 +392,7 @@ public class MBDataManager implements IExportTranslationManager {
 			}
 
 			// Append Jobs and Phases, then the previously fetched items
-			if (XPressPrefs.getInstance().mbJobAppend() == true) {
+			if (XPressPrefs.getInstance().mbJobAppend() == true && XPressPrefs.getInstance().isMBWorkOrder() == true) {
 				// Job Items: select JOB query
 				ArrayList<MBItem> tempJobAL = new ArrayList<MBItem>();
 				tempJobAL.addAll(jobList);
@@ -1778,7 +1778,7 @@ public class MBDataManager implements IExportTranslationManager {
 		wageMaximumAmount = wageMaximumAmount == null ? "" : wageMaximumAmount.trim();
 		if (!wageMaximumAmount.isEmpty()) {
 			try {
-				double empWage = Double.parseDouble(regularPayAmount);
+				double empWage = Double.parseDouble(regularPayAmount == null ? "" : regularPayAmount);
 				double maxWage = Double.parseDouble(wageMaximumAmount);
 				if (empWage > maxWage)
 					useWorkersComp2 = true;
