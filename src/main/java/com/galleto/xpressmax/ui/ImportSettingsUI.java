@@ -857,6 +857,12 @@ public class ImportSettingsUI extends ATInternalFrame implements ActionListener 
 
       System.err.println("Connect to Accounting Database...");
 
+      if (connectionManager == null) {
+        JOptionPane.showMessageDialog(this, "No template is open.",
+            "Information", JOptionPane.INFORMATION_MESSAGE);
+        return;
+      }
+
       try {
         connectionMessage = connectionManager.connectToAccountingDatabase(false);
 
@@ -1474,13 +1480,14 @@ public class ImportSettingsUI extends ATInternalFrame implements ActionListener 
     }
   }
 
-  public Boolean isUpdate(String query) {
+  public Boolean isUpdate(String originalQuery) {
+    String query = originalQuery.toLowerCase();
 
-    if (query.contains("update") && query.contains("set")) {
+    if (query.matches("(?s).*\\bupdate\\b.*\\bset\\b.*")) {
       return true;
-    } else if (query.contains("delete") && query.contains("from")) {
+    } else if (query.matches("(?s).*\\bdelete\\b.*\\bfrom\\b.*")) {
       return true;
-    } else if (query.contains("select") && query.contains("into")) {
+    } else if (query.matches("(?s).*\\bselect\\b.*\\binto\\b.*")) {
       return true;
     }
     return false;
