@@ -68,6 +68,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.AbstractTableModel;
 
@@ -204,9 +205,10 @@ public class QBExportDataUI extends ATInternalFrame implements ActionListener, I
 			handleActiveTemplate();
 		else if (e.getSource() == timeLoadBtn) {
 			timeLoadBtn.setEnabled(false);
-			if (!templateConnected)
+			if (!templateConnected) {
+				activeTemplate = null;
 				handleActiveTemplate();
-			else
+			} else
 				timeLoadHandler();
 		}
 		else if (e.getSource() == timeUnflagBtn)
@@ -276,17 +278,17 @@ public class QBExportDataUI extends ATInternalFrame implements ActionListener, I
 	private class ExportInterfaceThread extends Thread {
 
 		private volatile boolean running;
+		private final ArrayList<ExportRecordSelect> exportRecords = getFilteredExportRecords();
 
 		@Override
 		public void run() {
 			running = true;
-			ArrayList<ExportRecordSelect> exportRecords = getFilteredExportRecords();
 			try {
 				if (useExportTranslations())
 					TimeExportTranslationsManager.getInstance().applyExportTranslations(exportRecords);
 
 				String message  = exportManager.sendSelectedExportTimeRecords(exportRecords, statusDlog);
-				QBExportDataUI.this.timeLoadHandler();
+				SwingUtilities.invokeLater(QBExportDataUI.this::timeLoadHandler);
 
 				if((!message.isEmpty()) && message.contains("Error")){
 				}
@@ -334,7 +336,7 @@ public class QBExportDataUI extends ATInternalFrame implements ActionListener, I
 		}
 		if (lastOpenFound != null)
 			activeTemplateCBox.setSelectedItem(lastOpenFound);
-		else
+		else if (activeTemplateCBox.getItemCount() > 0)
 			activeTemplateCBox.setSelectedIndex(0);
 		activeTemplateCBox.addActionListener(this);
 	}
@@ -381,6 +383,7 @@ public class QBExportDataUI extends ATInternalFrame implements ActionListener, I
 					}
 
 				} catch (Exception e) {
+					connectionMessage = e.toString();
 					e.printStackTrace();
 				}
 				return null;
@@ -583,6 +586,7 @@ public class QBExportDataUI extends ATInternalFrame implements ActionListener, I
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 				} else
 					System.err.println("NULL importManager!");
@@ -1445,7 +1449,7 @@ public class QBExportDataUI extends ATInternalFrame implements ActionListener, I
 		public Class getColumnClass(int colIndx) {
 			if (colIndx == 0)
 				return ImageIcon.class;
-			if (getValueAt(0, colIndx) != null)
+			if (getRowCount() > 0 && getValueAt(0, colIndx) != null)
 				return getValueAt(0, colIndx).getClass();
 			else
 				return ImageIcon.class;
