@@ -426,7 +426,14 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 
 				@Override
 				protected void done() {
-					importProgressDialog.finishProgress("Import process complete.");
+					try {
+						get();
+						importProgressDialog.finishProgress("Import process complete.");
+					} catch (InterruptedException | ExecutionException e) {
+						importProgressDialog.finishProgress("Import process failed.");
+						Throwable cause = e.getCause() != null ? e.getCause() : e;
+						JOptionPane.showMessageDialog(QBImportDataUI.this, "Import process failed: " + cause.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+					}
 					try {
 						importProcess.importDone();
 					} catch (IOException e) {
@@ -498,6 +505,7 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 	@Override
 	public void showProgressDone() {
 		if ((loadEmpData == null || loadEmpData.isDone()) && (loadLocData == null || loadLocData.isDone()) && (loadTaskData == null || loadTaskData.isDone()) && (loadAssetData == null || loadAssetData.isDone())) {
+			activeTemplateCBox.setEnabled(true);
 			progressBar.setIndeterminate(false);
 			progressBar.setVisible(false);
 		}
@@ -812,6 +820,7 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 						importRecords = importManager.loadImportRecordEmployees();
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 				} else {
 					System.err.println("NULL importManager!");
@@ -823,7 +832,6 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 			public void done() {
 				showProgress(CustomLabelManager.getEmployeeLabel() + " Records Loaded ...", 5);
 				empLoadBtn.setEnabled(true);
-				activeTemplateCBox.setEnabled(true);
 				try {
 					empSelectData = get();
 					if (empSelectData != null) {
@@ -842,6 +850,7 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 						why = e.getMessage();
 					}
 					System.err.println("Error loading data: " + why);
+					JOptionPane.showMessageDialog(QBImportDataUI.this, "Error loading " + CustomLabelManager.getEmployeeLabel() + " records: " + why, "Error", JOptionPane.ERROR_MESSAGE);
 					e.printStackTrace();
 				} finally {
 					QBImportDataUI.this.showProgressDone();
@@ -877,6 +886,7 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 						importRecords = importManager.loadImportRecordLocations();
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 				}
 				return importRecords;
@@ -886,7 +896,6 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 			public void done() {
 				showProgress(CustomLabelManager.getLocationLabel() + " Records Loaded ...", 5);
 				QBImportDataUI.this.locLoadBtn.setEnabled(true);
-				activeTemplateCBox.setEnabled(true);
 				try {
 					locSelectData = get();
 					if (locSelectData != null) {
@@ -905,6 +914,7 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 						why = e.getMessage();
 					}
 					System.err.println("Error loading data: " + why);
+					JOptionPane.showMessageDialog(QBImportDataUI.this, "Error loading " + CustomLabelManager.getLocationLabel() + " records: " + why, "Error", JOptionPane.ERROR_MESSAGE);
 					e.printStackTrace();
 				} finally {
 					QBImportDataUI.this.showProgressDone();
@@ -940,6 +950,7 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 						importRecords = importManager.loadImportRecordTasks();
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 				}
 				return importRecords;
@@ -949,7 +960,6 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 			public void done() {
 				showProgress(CustomLabelManager.getTaskLabel() + " Records Loaded ...", 5);
 				QBImportDataUI.this.taskLoadBtn.setEnabled(true);
-				activeTemplateCBox.setEnabled(true);
 				try {
 					taskSelectData = get();
 					if (taskSelectData != null) {
@@ -968,6 +978,7 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 						why = e.getMessage();
 					}
 					System.err.println("Error loading data: " + why);
+					JOptionPane.showMessageDialog(QBImportDataUI.this, "Error loading " + CustomLabelManager.getTaskLabel() + " records: " + why, "Error", JOptionPane.ERROR_MESSAGE);
 				} finally {
 					QBImportDataUI.this.showProgressDone();
 					QBImportDataUI.this.setCursor(Cursor.getDefaultCursor());
@@ -1002,6 +1013,7 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 						importRecords = importManager.loadImportRecordAssets();
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 				}
 				return importRecords;
@@ -1011,7 +1023,6 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 			public void done() {
 				showProgress(CustomLabelManager.getAssetLabel() + " Records Loaded ...", 5);
 				QBImportDataUI.this.assetLoadBtn.setEnabled(true);
-				activeTemplateCBox.setEnabled(true);
 				try {
 					assetSelectData = get();
 					if (assetSelectData != null) {
@@ -1030,6 +1041,7 @@ public class QBImportDataUI extends ATInternalFrame implements ActionListener, I
 						why = e.getMessage();
 					}
 					System.err.println("Error loading data: " + why);
+					JOptionPane.showMessageDialog(QBImportDataUI.this, "Error loading " + CustomLabelManager.getAssetLabel() + " records: " + why, "Error", JOptionPane.ERROR_MESSAGE);
 				} finally {
 					QBImportDataUI.this.showProgressDone();
 					QBImportDataUI.this.setCursor(Cursor.getDefaultCursor());
