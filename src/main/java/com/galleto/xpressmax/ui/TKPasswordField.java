@@ -255,7 +255,7 @@ public class TKPasswordField extends JPasswordField implements Serializable {
 								nfe.printStackTrace();
 							}
 						}
-						else {
+						else if (e.getKeyChar() != KeyEvent.CHAR_UNDEFINED && !Character.isISOControl(e.getKeyChar())) {
 							if (getPassword().length > 0) {
 								String passText = new String(thisTextField.getPassword());
 								//Trim the last character if invalid
