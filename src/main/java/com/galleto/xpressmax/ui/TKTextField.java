@@ -249,7 +249,9 @@ public class TKTextField extends JTextField {
 							}
 						}
 						else {
-							if (getText().length() > 0) {
+							if (getText().length() > 0 &&
+								e.getKeyChar() != KeyEvent.CHAR_UNDEFINED &&
+								!Character.isISOControl(e.getKeyChar())) {
 								//Trim the last character if invalid
 								setText(getText().substring(0, getText().length() - 1));
 							}
@@ -294,7 +296,9 @@ public class TKTextField extends JTextField {
 						else {
 							if (getText().length() > 0 &&
 								e.getKeyCode() != KeyEvent.VK_DECIMAL &&
-								e.getKeyCode() != KeyEvent.VK_PERIOD) {
+								e.getKeyCode() != KeyEvent.VK_PERIOD &&
+								e.getKeyChar() != KeyEvent.CHAR_UNDEFINED &&
+								!Character.isISOControl(e.getKeyChar())) {
 								//Trim the last character if invalid
 								setText(getText().substring(0, getText().length() - 1));
 							}
