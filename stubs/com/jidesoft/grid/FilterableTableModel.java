@@ -12,6 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
@@ -129,6 +130,14 @@ public class FilterableTableModel extends AbstractTableModel implements TableMod
         } else {
             fireTableDataChanged();
         }
+    }
+
+    /** Like JIDE's wrappers, which sort before anyone hears of a change, tables (and their sorters) hear first. */
+    @Override
+    public void fireTableChanged(TableModelEvent e) {
+        TableModelListener[] listeners = getTableModelListeners();
+        for (int i = listeners.length - 1; i >= 0; i--) if (listeners[i] instanceof JTable) listeners[i].tableChanged(e);
+        for (int i = listeners.length - 1; i >= 0; i--) if (!(listeners[i] instanceof JTable)) listeners[i].tableChanged(e);
     }
 
     @Override
