@@ -50,6 +50,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -183,6 +184,10 @@ class ExportPanelTest {
 						&& ((FilterableTableModel) t.getModel()).getActualModel() instanceof TimeRecordTableModel && t.getRowCount() == rows));
 	}
 
+	private String countLabel() {
+		return find(window, JLabel.class).stream().map(JLabel::getText).filter(t -> t != null && t.contains(" selected of ")).findFirst().orElse("");
+	}
+
 	private String export() throws Exception {
 		SwingUtilities.invokeLater(() -> button(window, "Export").doClick());
 		return answerOptionPane(JOptionPane.OK_OPTION);
@@ -278,6 +283,10 @@ class ExportPanelTest {
 		assertEquals("Template 'Staff list' is saved.\n", answerOptionPane(JOptionPane.OK_OPTION));
 		SwingUtilities.invokeLater(() -> button(window, "Load").doClick());
 		waitFor("the 5 workers", () -> find(window, JTable.class).stream().anyMatch(t -> t.getRowCount() == 5));
+		waitFor("5 selected of 5", () -> countLabel().startsWith("5 selected of 5"));
+		SwingUtilities.invokeAndWait(() -> button(window, "De-select All").doClick());
+		waitFor("0 selected of 5", () -> countLabel().startsWith("0 selected of 5"));
+		SwingUtilities.invokeAndWait(() -> button(window, "Select All").doClick());
 		assertTrue(export().contains("5 Worker records have been successfully exported."));
 		List<String> staff = Files.readAllLines(OUT.resolve("staff").resolve("staff.csv"), StandardCharsets.UTF_8);
 		assertEquals(Arrays.asList(",David,", "100,Alex,", ",Maria,", "200,Sam,", "300,Pat,"), staff); // the screen's defaults: no header, a delimiter after each field
