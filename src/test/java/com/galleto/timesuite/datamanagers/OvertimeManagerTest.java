@@ -40,4 +40,16 @@ class OvertimeManagerTest {
 		assertTrue(overtimeManager.isEveningTimeRecord(at(5, 30), at(9, 0)));
 		assertFalse(overtimeManager.isEveningTimeRecord(at(14, 0), at(22, 30)));
 	}
+
+	@Test
+	void sameDayEveningShiftTakesOnlyInTimesBetweenItsStartAndEnd() {
+		company.setUseEveningShift(1);
+		company.setEveningStart(Timestamp.valueOf(LocalDateTime.of(2024, 1, 1, 17, 0)));
+		company.setEveningEnd(Timestamp.valueOf(LocalDateTime.of(2024, 1, 1, 23, 0)));
+		OvertimeManager overtimeManager = new OvertimeManager(new TimeManager());
+
+		assertTrue(overtimeManager.isEveningTimeRecord(at(18, 30), at(22, 0)));
+		assertFalse(overtimeManager.isEveningTimeRecord(at(16, 0), at(20, 0)));
+		assertFalse(overtimeManager.isEveningTimeRecord(at(23, 30), at(23, 45)));
+	}
 }
