@@ -11,7 +11,9 @@ import com.galleto.interfaces.file.datamanager.TemplateManager;
 import com.galleto.interfaces.file.dto.ExportTemplate;
 import com.galleto.interfaces.file.dto.Field;
 import com.galleto.interfaces.file.dto.Form;
+import com.galleto.interfaces.file.dto.FormSubmission;
 import com.galleto.interfaces.file.dto.Template;
+import com.galleto.interfaces.file.format.FieldFormatter;
 import com.galleto.interfaces.file.parse.FormSubmissionParser;
 import com.galleto.stubs.workmax.WorkMaxTestSession;
 
@@ -72,5 +74,30 @@ class FormSubmissionExporterTest {
 		String image = lines.get(0).replaceAll(".*\"([^\"]+\\.png)\".*", "$1");
 		assertEquals("f5000000-0000-4000-8000-000000000001-q3.png", image, lines.toString());
 		assertTrue(Files.exists(EXPORT_DIR.resolve(image)), image);
+	}
+
+	@Test
+	void theSubmittedColumnHoldsTheDraftedTimeAndTheUpdatedColumnTheEditedTime() throws Exception {
+		session = WorkMaxTestSession.start();
+		Form form = new ArrayList<>(FormDataManager.getInstance().getAllData()).get(0);
+		ExportTemplate exportTemplate = new ExportTemplate();
+		exportTemplate.setFromTimestamp(Timestamp.valueOf("2026-11-02 00:00:00"));
+		exportTemplate.setThroughTimestamp(Timestamp.valueOf("2026-11-02 23:59:59"));
+		template = TimeRecordExporterTest.template("Site times", Entity.FORMS, exportTemplate, "times", EXPORT_DIR);
+		template.setFormId(form.getId());
+		template.getExportSettings().setFileType(FileType.CSV);
+		template.getExportSettings().setIncludeFormAssociationAndTimestamp(true);
+		template.getTemplateFields().setSelectedFieldList(new ArrayList<>());
+		ArrayList<FormSubmission> submissions = FormSubmissionDataManager.getInstance().loadFormSubmissionList(template);
+
+		new FormSubmissionExporter(submissions, template).export();
+
+		String line;
+		try (Stream<Path> files = Files.walk(EXPORT_DIR)) {
+			line = Files.readAllLines(files.filter(f -> f.toString().endsWith(".csv")).findFirst().get(), StandardCharsets.UTF_8).get(0);
+		}
+		FormSubmission submission = submissions.get(0);
+		assertTrue(line.startsWith("\"" + FieldFormatter.MEDIUM_STYLED_FORMATTER.format(submission.getDraftedTimestampAsZonedDateTime()) + "\",\""
+				+ FieldFormatter.MEDIUM_STYLED_FORMATTER.format(submission.getEditedTimestampAsZonedDateTime()) + "\""), line);
 	}
 }
