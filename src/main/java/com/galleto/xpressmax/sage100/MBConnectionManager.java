@@ -8,7 +8,7 @@ import com.galleto.xpressmax.ui.ConnectionIndicatorManager;
 public class MBConnectionManager
 {
 
-	private MBConnectionManager qbConnManager;
+	private MBConnectionManager mbConnManager;
 	private String password="";
 	private String userName="";
 	private String company="";
@@ -61,7 +61,7 @@ public class MBConnectionManager
 			e.printStackTrace();	
 			connected=false;
 			ConnectionIndicatorManager.getInstance().setQuickBooksConnectionStatus(false);
-			qbConnManager=null;
+			mbConnManager=null;
 		}
 		if(connectionMessage.indexOf("Error") >= 0)
 		{
@@ -76,16 +76,16 @@ public class MBConnectionManager
 	{
 		String connectionMessage="";
 		
-		if(qbConnManager == null)
+		if(mbConnManager == null)
 		{
-			qbConnManager = new MBConnectionManager();
-			connectionMessage=qbConnManager.connect(qbCompanyFile);
-			connected=qbConnManager.connected;
+			mbConnManager = new MBConnectionManager();
+			connectionMessage=mbConnManager.connect(qbCompanyFile);
+			connected=mbConnManager.connected;
 		}
 		else // already existing connection
 		{
-			connectionMessage=qbConnManager.connect(qbCompanyFile); 
-			connected=qbConnManager.connected;
+			connectionMessage=mbConnManager.connect(qbCompanyFile); 
+			connected=mbConnManager.connected;
 		}
 
 		if(connected)

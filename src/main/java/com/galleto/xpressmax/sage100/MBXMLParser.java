@@ -21,13 +21,13 @@ public class MBXMLParser extends DefaultHandler {
 	
 	private CharArrayWriter buffer = new CharArrayWriter();
 	
-	static MBRequestXml qbRequestXml;
+	static MBRequestXml mbRequestXml;
 	MBXMLParser xmlParser;
 	String custIDString;
 	String cruiseIDString;
-	private MBItem qbItem;
-	private MBErrorItem qbErrorItem;
-	private ArrayList<MBItem> qbItemAL = new ArrayList<MBItem>();
+	private MBItem mbItem;
+	private MBErrorItem mbErrorItem;
+	private ArrayList<MBItem> mbItemAL = new ArrayList<MBItem>();
 	private boolean isEquipment;
 	
 	private int objIdScale;
@@ -40,7 +40,7 @@ public class MBXMLParser extends DefaultHandler {
 	
 	public MBXMLParser(int objectIdScale) {
 		
-		this.qbErrorItem = new MBErrorItem();
+		this.mbErrorItem = new MBErrorItem();
 		this.objIdScale = objectIdScale;
 		
 	}
@@ -66,25 +66,25 @@ public class MBXMLParser extends DefaultHandler {
 			
 			if (attrName.equalsIgnoreCase("statusSeverity")) {
 				
-				this.qbErrorItem.setError(attr.getValue(attrName));
+				this.mbErrorItem.setError(attr.getValue(attrName));
 				
 			} else if (attrName.equalsIgnoreCase("statusMessage")) {
 					
-				this.qbErrorItem.setMessage(attr.getValue(attrName));
+				this.mbErrorItem.setMessage(attr.getValue(attrName));
 			
 			} else if (attrName.equalsIgnoreCase("Desc")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getFullName() == null) {
+					if (this.mbItem.getFullName() == null) {
 						
-						this.qbItem.setFullName("");
+						this.mbItem.setFullName("");
 						
 					}
 					
-					if (this.qbItem.getFullName().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getFullName().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setFullName(attr.getValue(attrName));
+						this.mbItem.setFullName(attr.getValue(attrName));
 						
 					}
 					
@@ -92,17 +92,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("Addr1")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getAddress() == null) {
+					if (this.mbItem.getAddress() == null) {
 						
-						this.qbItem.setAddress("");
+						this.mbItem.setAddress("");
 						
 					}
 					
-					if (this.qbItem.getAddress().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getAddress().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setAddress(attr.getValue(attrName));
+						this.mbItem.setAddress(attr.getValue(attrName));
 						
 					}
 					
@@ -110,17 +110,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("PositionRef")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getPositionRef() == null) {
+					if (this.mbItem.getPositionRef() == null) {
 						
-						this.qbItem.setPositionRef("");
+						this.mbItem.setPositionRef("");
 						
 					}
 					
-					if (this.qbItem.getPositionRef().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getPositionRef().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setPositionRef(attr.getValue(attrName));
+						this.mbItem.setPositionRef(attr.getValue(attrName));
 						
 					}
 					
@@ -128,17 +128,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("City")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getCity() == null) {
+					if (this.mbItem.getCity() == null) {
 						
-						this.qbItem.setCity("");
+						this.mbItem.setCity("");
 						
 					}
 					
-					if (this.qbItem.getCity().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getCity().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setCity(attr.getValue(attrName));
+						this.mbItem.setCity(attr.getValue(attrName));
 						
 					}
 					
@@ -146,17 +146,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("phone")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getPhone() == null) {
+					if (this.mbItem.getPhone() == null) {
 						
-						this.qbItem.setPhone("");
+						this.mbItem.setPhone("");
 						
 					}
 					
-					if (this.qbItem.getPhone().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getPhone().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setPhone(attr.getValue(attrName));
+						this.mbItem.setPhone(attr.getValue(attrName));
 						
 					}
 					
@@ -164,17 +164,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("Email")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getEmail() == null) {
+					if (this.mbItem.getEmail() == null) {
 						
-						this.qbItem.setEmail("");
+						this.mbItem.setEmail("");
 						
 					}
 					
-					if (this.qbItem.getEmail().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getEmail().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setEmail(attr.getValue(attrName));
+						this.mbItem.setEmail(attr.getValue(attrName));
 						
 					}
 					
@@ -183,16 +183,16 @@ public class MBXMLParser extends DefaultHandler {
 			} else if (attrName.equalsIgnoreCase("Hours") ||
 						attrName.equalsIgnoreCase("BudgetChangeHours")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					String budgetVal = (this.qbItem.getBudgetHours() == null) ? 
-							"" : this.qbItem.getBudgetHours().trim();
+					String budgetVal = (this.mbItem.getBudgetHours() == null) ? 
+							"" : this.mbItem.getBudgetHours().trim();
 							
 					if (budgetVal.isEmpty() || budgetVal.equalsIgnoreCase("0.0")) {
 						
 						if (!XPressPrefs.getInstance().mbBypassChangeOrder()) {
 						
-							this.qbItem.setBudgetHours(
+							this.mbItem.setBudgetHours(
 									TimeSuiteUtils.roundDouble(
 											new Double(attr.getValue(attrName))
 												.doubleValue()) + "");
@@ -206,16 +206,16 @@ public class MBXMLParser extends DefaultHandler {
 			} else if (attrName.equalsIgnoreCase("Quantity") ||
 						attrName.equalsIgnoreCase("BudgetChangeUnits")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					String budgetVal = (this.qbItem.getBudgetUnits() == null) ? 
-							"" : this.qbItem.getBudgetUnits().trim();
+					String budgetVal = (this.mbItem.getBudgetUnits() == null) ? 
+							"" : this.mbItem.getBudgetUnits().trim();
 							
 					if (budgetVal.isEmpty() || budgetVal.equalsIgnoreCase("0.0")) {
 						
 						if (!XPressPrefs.getInstance().mbBypassChangeOrder()) {
 						
-							this.qbItem.setBudgetUnits(
+							this.mbItem.setBudgetUnits(
 									TimeSuiteUtils.roundDouble(
 											new Double(attr.getValue(attrName)).
 												doubleValue()) + "");
@@ -228,17 +228,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("PhaseRef")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getPhaseId() == null) {
+					if (this.mbItem.getPhaseId() == null) {
 						
-						this.qbItem.setPhaseId("");
+						this.mbItem.setPhaseId("");
 						
 					}
 					
-					if (this.qbItem.getPhaseId().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getPhaseId().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setPhaseId(attr.getValue(attrName));
+						this.mbItem.setPhaseId(attr.getValue(attrName));
 						
 					}
 					
@@ -246,21 +246,21 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("CostCodeRef")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getCostCodeRef() == null) {
+					if (this.mbItem.getCostCodeRef() == null) {
 						
-						this.qbItem.setCostCodeRef("");
+						this.mbItem.setCostCodeRef("");
 						
 					}
 					
-					if (this.qbItem.getCostCodeRef().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getCostCodeRef().trim().equalsIgnoreCase("")) {
 						
 					    if (attr.getValue(attrName).indexOf('.') > -1) {
 					       String costCodeRf = (new Double(TimeSuiteUtils.roundDoubleThreeDigits(new Double(attr.getValue(attrName)).doubleValue()))).toString();
-					       this.qbItem.setCostCodeRef(costCodeRf);
+					       this.mbItem.setCostCodeRef(costCodeRf);
 					    } else
-						   this.qbItem.setCostCodeRef(attr.getValue(attrName));
+						   this.mbItem.setCostCodeRef(attr.getValue(attrName));
 						
 					}
 					
@@ -268,17 +268,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("EmployeeRef")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getEmpRef() == null) {
+					if (this.mbItem.getEmpRef() == null) {
 						
-						this.qbItem.setEmpRef("");
+						this.mbItem.setEmpRef("");
 						
 					}
 					
-					if (this.qbItem.getEmpRef().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getEmpRef().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setEmpRef(attr.getValue(attrName));
+						this.mbItem.setEmpRef(attr.getValue(attrName));
 						
 					}
 					
@@ -286,17 +286,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("State")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getState() == null) {
+					if (this.mbItem.getState() == null) {
 						
-						this.qbItem.setState("");
+						this.mbItem.setState("");
 						
 					}
 					
-					if (this.qbItem.getState().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getState().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setState(attr.getValue(attrName));
+						this.mbItem.setState(attr.getValue(attrName));
 						
 					}
 					
@@ -304,17 +304,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("province")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getState() == null) {
+					if (this.mbItem.getState() == null) {
 						
-						this.qbItem.setState("");
+						this.mbItem.setState("");
 						
 					}
 					
-					if (this.qbItem.getState().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getState().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setState(attr.getValue(attrName));
+						this.mbItem.setState(attr.getValue(attrName));
 						
 					}
 					
@@ -322,17 +322,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("SSN")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getSocial() == null) {
+					if (this.mbItem.getSocial() == null) {
 						
-						this.qbItem.setSocial("");
+						this.mbItem.setSocial("");
 						
 					}
 					
-					if (this.qbItem.getSocial().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getSocial().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setSocial(attr.getValue(attrName));
+						this.mbItem.setSocial(attr.getValue(attrName));
 						
 					}
 					
@@ -340,17 +340,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("PostalCode")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getZip() == null) {
+					if (this.mbItem.getZip() == null) {
 						
-						this.qbItem.setZip("");
+						this.mbItem.setZip("");
 						
 					}
 					
-					if (this.qbItem.getZip().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getZip().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setZip(attr.getValue(attrName));
+						this.mbItem.setZip(attr.getValue(attrName));
 						
 					}
 					
@@ -358,17 +358,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("Phone")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getPhone() == null) {
+					if (this.mbItem.getPhone() == null) {
 						
-						this.qbItem.setPhone("");
+						this.mbItem.setPhone("");
 						
 					}
 					
-					if (this.qbItem.getPhone().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getPhone().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setPhone(attr.getValue(attrName));
+						this.mbItem.setPhone(attr.getValue(attrName));
 						
 					}
 					
@@ -376,17 +376,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("JobRef")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getDepartmentRef() == null) {
+					if (this.mbItem.getDepartmentRef() == null) {
 						
-						this.qbItem.setDepartmentRef("");
+						this.mbItem.setDepartmentRef("");
 						
 					}
 					
-					if (this.qbItem.getDepartmentRef().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getDepartmentRef().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setDepartmentRef(attr.getValue(attrName));
+						this.mbItem.setDepartmentRef(attr.getValue(attrName));
 						
 					}
 					
@@ -394,39 +394,39 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("WorkOrderId")) {
 				
-				this.qbItem = new MBItem();
+				this.mbItem = new MBItem();
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 				
-				    if (this.qbItem.getWorkOrderId() == null) {
+				    if (this.mbItem.getWorkOrderId() == null) {
 					
-						this.qbItem.setWorkOrderId("");
+						this.mbItem.setWorkOrderId("");
 					
 					}
 				
-				    if (this.qbItem.getWorkOrderId().trim().equalsIgnoreCase("")) {
+				    if (this.mbItem.getWorkOrderId().trim().equalsIgnoreCase("")) {
 					
-					   this.qbItem.setWorkOrderId(attr.getValue(attrName));
+					   this.mbItem.setWorkOrderId(attr.getValue(attrName));
 					
 				    }
 				
-				    this.qbItemAL.add(this.qbItem);
+				    this.mbItemAL.add(this.mbItem);
 				    
 				}
 				
 			} else if (attrName.equalsIgnoreCase("PartRef")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getPartRef() == null) {
+					if (this.mbItem.getPartRef() == null) {
 						
-						this.qbItem.setPartRef("");
+						this.mbItem.setPartRef("");
 						
 					}
 					
-					if (this.qbItem.getPartRef().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getPartRef().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setPartRef(attr.getValue(attrName));
+						this.mbItem.setPartRef(attr.getValue(attrName));
 						
 					}
 					
@@ -434,17 +434,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("PartPrice")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getPartPrice() == null) {
+					if (this.mbItem.getPartPrice() == null) {
 						
-						this.qbItem.setPartPrice("");
+						this.mbItem.setPartPrice("");
 						
 					}
 					
-					if (this.qbItem.getPartPrice().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getPartPrice().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setPartPrice(attr.getValue(attrName));
+						this.mbItem.setPartPrice(attr.getValue(attrName));
 						
 					}
 					
@@ -452,17 +452,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("ExtendedPrice")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getExtendedPrice() == null) {
+					if (this.mbItem.getExtendedPrice() == null) {
 						
-						this.qbItem.setExtendedPrice("");
+						this.mbItem.setExtendedPrice("");
 						
 					}
 					
-					if (this.qbItem.getExtendedPrice().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getExtendedPrice().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setExtendedPrice(attr.getValue(attrName));
+						this.mbItem.setExtendedPrice(attr.getValue(attrName));
 						
 					}
 					
@@ -470,17 +470,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("CostTypeRef")) {
 				 
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					 
-					if (this.qbItem.getCostTypeRef() == null) {
+					if (this.mbItem.getCostTypeRef() == null) {
 						 
-						this.qbItem.setCostTypeRef("");
+						this.mbItem.setCostTypeRef("");
 						
 					}
 					 
-					if (this.qbItem.getCostTypeRef().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getCostTypeRef().trim().equalsIgnoreCase("")) {
 						 
-						this.qbItem.setCostTypeRef(attr.getValue(attrName));
+						this.mbItem.setCostTypeRef(attr.getValue(attrName));
 						
 					}
 					
@@ -488,17 +488,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("IsTaxable")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getIsTaxable() == null) {
+					if (this.mbItem.getIsTaxable() == null) {
 						
-						this.qbItem.setIsTaxable("");
+						this.mbItem.setIsTaxable("");
 						
 					}
 					
-					if (this.qbItem.getIsTaxable().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getIsTaxable().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setIsTaxable(attr.getValue(attrName));
+						this.mbItem.setIsTaxable(attr.getValue(attrName));
 						
 					}
 					
@@ -506,17 +506,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("ClientRef")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getClientRef() == null) {
+					if (this.mbItem.getClientRef() == null) {
 						
-						this.qbItem.setClientRef("");
+						this.mbItem.setClientRef("");
 						
 					}
 					
-					if (this.qbItem.getClientRef().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getClientRef().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setClientRef(attr.getValue(attrName));
+						this.mbItem.setClientRef(attr.getValue(attrName));
 						
 					}
 					
@@ -524,17 +524,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("AccountRef")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getAccountRef() == null) {
+					if (this.mbItem.getAccountRef() == null) {
 						
-						this.qbItem.setAccountRef("");
+						this.mbItem.setAccountRef("");
 						
 					}
 					
-					if (this.qbItem.getAccountRef().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getAccountRef().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setAccountRef(attr.getValue(attrName));
+						this.mbItem.setAccountRef(attr.getValue(attrName));
 						
 					}
 					
@@ -542,17 +542,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("SubAccountRef")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getSubAccountRef() == null) {
+					if (this.mbItem.getSubAccountRef() == null) {
 						
-						this.qbItem.setSubAccountRef("");
+						this.mbItem.setSubAccountRef("");
 						
 					}
 					
-					if (this.qbItem.getSubAccountRef().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getSubAccountRef().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setSubAccountRef(attr.getValue(attrName));
+						this.mbItem.setSubAccountRef(attr.getValue(attrName));
 						
 					}
 					
@@ -560,17 +560,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("OrderNumber")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getOrderNumber() == null) {
+					if (this.mbItem.getOrderNumber() == null) {
 						
-						this.qbItem.setOrderNumber("");
+						this.mbItem.setOrderNumber("");
 						
 					}
 					
-					if (this.qbItem.getOrderNumber().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getOrderNumber().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setOrderNumber(attr.getValue(attrName));
+						this.mbItem.setOrderNumber(attr.getValue(attrName));
 						
 					}
 					
@@ -578,17 +578,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("FirstName")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getFirstName() == null) {
+					if (this.mbItem.getFirstName() == null) {
 						
-						this.qbItem.setFirstName("");
+						this.mbItem.setFirstName("");
 						
 					}
 					
-					if (this.qbItem.getFirstName().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getFirstName().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setFirstName(attr.getValue(attrName));
+						this.mbItem.setFirstName(attr.getValue(attrName));
 						
 					}
 					
@@ -596,17 +596,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("MiddleName")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getMiddleName() == null) {
+					if (this.mbItem.getMiddleName() == null) {
 						
-						this.qbItem.setMiddleName("");
+						this.mbItem.setMiddleName("");
 						
 					}
 					
-					if (this.qbItem.getMiddleName().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getMiddleName().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setMiddleName(attr.getValue(attrName));
+						this.mbItem.setMiddleName(attr.getValue(attrName));
 						
 					}
 					
@@ -614,15 +614,15 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("Certified")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
 					if (attr.getValue(attrName).trim().equalsIgnoreCase("1")) {
 						
-						qbItem.setCertified(true);
+						mbItem.setCertified(true);
 						
 					} else {
 						
-						qbItem.setCertified(false);
+						mbItem.setCertified(false);
 						
 					}
 					
@@ -630,17 +630,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("LocalPayrollTaxDistrictRef")){
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getLocalTaxDistrict() == null) {
+					if (this.mbItem.getLocalTaxDistrict() == null) {
 						
-						this.qbItem.setLocalTaxDistrict("");
+						this.mbItem.setLocalTaxDistrict("");
 						
 					}
 					
-					if (this.qbItem.getLocalTaxDistrict().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getLocalTaxDistrict().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setLocalTaxDistrict(attr.getValue(attrName));
+						this.mbItem.setLocalTaxDistrict(attr.getValue(attrName));
 						
 					}
 					
@@ -648,17 +648,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("DepartmentRef")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getDepartmentRef() == null) {
+					if (this.mbItem.getDepartmentRef() == null) {
 						
-						this.qbItem.setDepartmentRef("");
+						this.mbItem.setDepartmentRef("");
 						
 					}
 					
-					if (this.qbItem.getDepartmentRef().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getDepartmentRef().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setDepartmentRef(attr.getValue(attrName));
+						this.mbItem.setDepartmentRef(attr.getValue(attrName));
 						
 					}
 					
@@ -666,17 +666,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("ShortName")) { 
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getShortName() == null) {
+					if (this.mbItem.getShortName() == null) {
 						
-						this.qbItem.setShortName("");
+						this.mbItem.setShortName("");
 						
 					}
 					
-					if (this.qbItem.getShortName().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getShortName().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setShortName(attr.getValue(attrName));
+						this.mbItem.setShortName(attr.getValue(attrName));
 						
 					}
 					
@@ -684,17 +684,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("WorkersCompCode1Ref")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getWorkersCompCode1Ref() == null) {
+					if (this.mbItem.getWorkersCompCode1Ref() == null) {
 						
-						this.qbItem.setWorkersCompCode1Ref("");
+						this.mbItem.setWorkersCompCode1Ref("");
 						
 					}
 					
-					if (this.qbItem.getWorkersCompCode1Ref().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getWorkersCompCode1Ref().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setWorkersCompCode1Ref(attr.getValue(attrName));
+						this.mbItem.setWorkersCompCode1Ref(attr.getValue(attrName));
 						
 					}
 					
@@ -702,17 +702,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("WorkersCompCode2Ref")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getWorkersCompCode2Ref() == null) {
+					if (this.mbItem.getWorkersCompCode2Ref() == null) {
 						
-						this.qbItem.setWorkersCompCode2Ref("");
+						this.mbItem.setWorkersCompCode2Ref("");
 						
 					}
 					
-					if (this.qbItem.getWorkersCompCode2Ref().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getWorkersCompCode2Ref().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setWorkersCompCode2Ref(attr.getValue(attrName));
+						this.mbItem.setWorkersCompCode2Ref(attr.getValue(attrName));
 						
 					}
 					
@@ -720,17 +720,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("WageMaximumAmount")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getWageMaximumAmount() == null) {
+					if (this.mbItem.getWageMaximumAmount() == null) {
 						
-						this.qbItem.setWageMaximumAmount("");
+						this.mbItem.setWageMaximumAmount("");
 						
 					}
 					
-					if (this.qbItem.getWageMaximumAmount().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getWageMaximumAmount().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setWageMaximumAmount(attr.getValue(attrName));
+						this.mbItem.setWageMaximumAmount(attr.getValue(attrName));
 						
 					}
 					
@@ -738,17 +738,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("regularperhouramount")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getRegularPayAmount() == null) {
+					if (this.mbItem.getRegularPayAmount() == null) {
 						
-						this.qbItem.setRegularPayAmount(attr.getValue(attrName));
+						this.mbItem.setRegularPayAmount(attr.getValue(attrName));
 						
 					}
 					
-					if (this.qbItem.getRegularPayAmount().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getRegularPayAmount().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setRegularPayAmount(attr.getValue(attrName));
+						this.mbItem.setRegularPayAmount(attr.getValue(attrName));
 						
 					}
 					
@@ -756,17 +756,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("overtimeperhouramount")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getOvertimePayAmount() == null) {
+					if (this.mbItem.getOvertimePayAmount() == null) {
 						
-						this.qbItem.setOvertimePayAmount(attr.getValue(attrName));
+						this.mbItem.setOvertimePayAmount(attr.getValue(attrName));
 						
 					}
 					
-					if (this.qbItem.getOvertimePayAmount().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getOvertimePayAmount().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setOvertimePayAmount(attr.getValue(attrName));
+						this.mbItem.setOvertimePayAmount(attr.getValue(attrName));
 						
 					}
 					
@@ -774,17 +774,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("premimumperhouramount")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getPremiumPayAmount() == null) {
+					if (this.mbItem.getPremiumPayAmount() == null) {
 						
-						this.qbItem.setPremiumPayAmount(attr.getValue(attrName));
+						this.mbItem.setPremiumPayAmount(attr.getValue(attrName));
 						
 					}
 					
-					if (this.qbItem.getPremiumPayAmount().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getPremiumPayAmount().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setPremiumPayAmount(attr.getValue(attrName));
+						this.mbItem.setPremiumPayAmount(attr.getValue(attrName));
 						
 					}
 					
@@ -792,17 +792,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("RegularPayAmount")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getRegularPayAmount() == null) {
+					if (this.mbItem.getRegularPayAmount() == null) {
 						
-						this.qbItem.setRegularPayAmount(attr.getValue(attrName));
+						this.mbItem.setRegularPayAmount(attr.getValue(attrName));
 						
 					}
 					
-					if (this.qbItem.getRegularPayAmount().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getRegularPayAmount().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setRegularPayAmount(attr.getValue(attrName));
+						this.mbItem.setRegularPayAmount(attr.getValue(attrName));
 						
 					}
 					
@@ -810,17 +810,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("OvertimePayAmount")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getOvertimePayAmount() == null) {
+					if (this.mbItem.getOvertimePayAmount() == null) {
 						
-						this.qbItem.setOvertimePayAmount(attr.getValue(attrName));
+						this.mbItem.setOvertimePayAmount(attr.getValue(attrName));
 						
 					}
 					
-					if (this.qbItem.getOvertimePayAmount().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getOvertimePayAmount().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setOvertimePayAmount(attr.getValue(attrName));
+						this.mbItem.setOvertimePayAmount(attr.getValue(attrName));
 						
 					}
 					
@@ -828,17 +828,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("PremiumPayAmount")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getPremiumPayAmount() == null) {
+					if (this.mbItem.getPremiumPayAmount() == null) {
 						
-						this.qbItem.setPremiumPayAmount(attr.getValue(attrName));
+						this.mbItem.setPremiumPayAmount(attr.getValue(attrName));
 						
 					}
 					
-					if (this.qbItem.getPremiumPayAmount().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getPremiumPayAmount().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setPremiumPayAmount(attr.getValue(attrName));
+						this.mbItem.setPremiumPayAmount(attr.getValue(attrName));
 						
 					}
 					
@@ -846,17 +846,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("WorkersCompCodeRef")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getWorkersCompCode1Ref() == null) {
+					if (this.mbItem.getWorkersCompCode1Ref() == null) {
 						
-						this.qbItem.setWorkersCompCode1Ref("");
+						this.mbItem.setWorkersCompCode1Ref("");
 						
 					}
 					
-					if (this.qbItem.getWorkersCompCode1Ref().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getWorkersCompCode1Ref().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setWorkersCompCode1Ref(attr.getValue(attrName));
+						this.mbItem.setWorkersCompCode1Ref(attr.getValue(attrName));
 						
 					}
 					
@@ -864,19 +864,19 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("LastName")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getLastName() == null) {
+					if (this.mbItem.getLastName() == null) {
 						
-						this.qbItem.setLastName("");
-						this.qbItem.compileFullName();
+						this.mbItem.setLastName("");
+						this.mbItem.compileFullName();
 						
 					}
 					
-					if (this.qbItem.getLastName().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getLastName().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setLastName(attr.getValue(attrName));
-						this.qbItem.compileFullName();
+						this.mbItem.setLastName(attr.getValue(attrName));
+						this.mbItem.compileFullName();
 						
 					}
 					
@@ -884,33 +884,33 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equals("Name")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
 					if (this.isEquipment) {
 						
-						if (this.qbItem.getShortName() == null) {
+						if (this.mbItem.getShortName() == null) {
 							
-							this.qbItem.setShortName("");
+							this.mbItem.setShortName("");
 							
 						}
 						
-						if (this.qbItem.getShortName().trim().equalsIgnoreCase("")) {
+						if (this.mbItem.getShortName().trim().equalsIgnoreCase("")) {
 							
-							this.qbItem.setShortName(attr.getValue(attrName));
+							this.mbItem.setShortName(attr.getValue(attrName));
 							
 						}
 						
 					} else {
 						
-						if (this.qbItem.getFullName() == null) {
+						if (this.mbItem.getFullName() == null) {
 							
-							this.qbItem.setFullName("");
+							this.mbItem.setFullName("");
 							
 						}
 						
-						if (this.qbItem.getFullName().trim().equalsIgnoreCase("")) {
+						if (this.mbItem.getFullName().trim().equalsIgnoreCase("")) {
 							
-							this.qbItem.setFullName(attr.getValue(attrName));
+							this.mbItem.setFullName(attr.getValue(attrName));
 							
 						}
 						
@@ -920,17 +920,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("PayGroupRef")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getPayGroup() == null) {
+					if (this.mbItem.getPayGroup() == null) {
 						
-						this.qbItem.setPayGroup("");
+						this.mbItem.setPayGroup("");
 						
 					}
 					
-					if (this.qbItem.getPayGroup().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getPayGroup().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setPayGroup(attr.getValue(attrName));
+						this.mbItem.setPayGroup(attr.getValue(attrName));
 						
 					}
 					
@@ -938,17 +938,17 @@ public class MBXMLParser extends DefaultHandler {
 				
 			} else if (attrName.equalsIgnoreCase("PhaseId")) {
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 					
-					if (this.qbItem.getPhaseId() == null) {
+					if (this.mbItem.getPhaseId() == null) {
 						
-						this.qbItem.setPhaseId("");
+						this.mbItem.setPhaseId("");
 						
 					}
 					
-					if (this.qbItem.getPhaseId().trim().equalsIgnoreCase("")) {
+					if (this.mbItem.getPhaseId().trim().equalsIgnoreCase("")) {
 						
-						this.qbItem.setPhaseId(attr.getValue(attrName));
+						this.mbItem.setPhaseId(attr.getValue(attrName));
 						
 					}
 					
@@ -964,18 +964,18 @@ public class MBXMLParser extends DefaultHandler {
 					attrName.equals("DailyFieldReportID")  ||
 					attrName.equals("ChangeOrderID")  ) {
 				
-				this.qbItem = new MBItem();
+				this.mbItem = new MBItem();
 				
-				if (this.qbItem != null) {
+				if (this.mbItem != null) {
 				
-				    if (this.qbItem.getObjectId() == null) {
+				    if (this.mbItem.getObjectId() == null) {
 					
-						this.qbItem.setObjectId("");
-						this.qbItem.setStandardObjectId("");
+						this.mbItem.setObjectId("");
+						this.mbItem.setStandardObjectId("");
 					
 					}
 				
-				    if (this.qbItem.getObjectId().trim().equalsIgnoreCase("")) {
+				    if (this.mbItem.getObjectId().trim().equalsIgnoreCase("")) {
 				    	
 				    	System.out.println(attr.getValue(attrName));
 					
@@ -994,34 +994,34 @@ public class MBXMLParser extends DefaultHandler {
 					    	String obj = (new Double(TimeSuiteUtils.roundDoubleThreeDigits(
 						    	new Double(attrVal).doubleValue()))).toString();
 					        
-					    	this.qbItem.setObjectId(obj);
-							this.qbItem.setStandardObjectId(obj);
+					    	this.mbItem.setObjectId(obj);
+							this.mbItem.setStandardObjectId(obj);
 							
 					    	} catch (NumberFormatException nfe) {
 					    		
-					    		this.qbItem.setObjectId(attrVal);
-							    this.qbItem.setStandardObjectId(attrVal);
+					    		this.mbItem.setObjectId(attrVal);
+							    this.mbItem.setStandardObjectId(attrVal);
 							    nfe.printStackTrace();
 					    		
 					    	}
 					    	
 					    } else {
 					    	
-					    	this.qbItem.setObjectId(attrVal);
-							this.qbItem.setStandardObjectId(attrVal);
+					    	this.mbItem.setObjectId(attrVal);
+							this.mbItem.setStandardObjectId(attrVal);
 					    	
 					    }
 					    
 					    if (this.objIdScale > 0) {
 					    	
-					    	String roundVal = (new BigDecimal(this.qbItem.getObjectId()).setScale(this.objIdScale, BigDecimal.ROUND_HALF_UP)).toString();
-					    	this.qbItem.setObjectId(roundVal);
+					    	String roundVal = (new BigDecimal(this.mbItem.getObjectId()).setScale(this.objIdScale, BigDecimal.ROUND_HALF_UP)).toString();
+					    	this.mbItem.setObjectId(roundVal);
 					    	
 					    }
 					    
 				    }
 					
-					this.qbItemAL.add(this.qbItem);
+					this.mbItemAL.add(this.mbItem);
 					
 				}
 				
@@ -1049,9 +1049,9 @@ public class MBXMLParser extends DefaultHandler {
 		
 		if (elementName.equalsIgnoreCase("Company")) {
 			
-			this.qbItem = new MBItem();
-			this.qbItem.setName(buffer.toString());
-			this.qbItemAL.add(this.qbItem);
+			this.mbItem = new MBItem();
+			this.mbItem.setName(buffer.toString());
+			this.mbItemAL.add(this.mbItem);
 			
 		}
 		
@@ -1059,14 +1059,14 @@ public class MBXMLParser extends DefaultHandler {
 	
 	public String toString() {
 		
-		return qbRequestXml.toString();
+		return mbRequestXml.toString();
 		
 	}
 	
-	public ArrayList<MBItem> parseResponse(String xml, MBXMLParser qbXmlParser) {
+	public ArrayList<MBItem> parseResponse(String xml, MBXMLParser mbXmlParser) {
 		
 		this.isEquipment = false;
-		DefaultHandler handler = qbXmlParser;
+		DefaultHandler handler = mbXmlParser;
 		if (xml.indexOf("</api:MBXML>") > -1)
 			xml = xml.substring(0, xml.indexOf("</api:MBXML>") + 12);
 		
@@ -1092,14 +1092,14 @@ public class MBXMLParser extends DefaultHandler {
 			
 		}	
 		
-		return this.qbItemAL;
+		return this.mbItemAL;
 		
 	}
 	
-	public ArrayList<MBItem> parseEquipmentResponse(String xml, MBXMLParser qbXmlParser) {
+	public ArrayList<MBItem> parseEquipmentResponse(String xml, MBXMLParser mbXmlParser) {
 		
 		this.isEquipment = true;
-		DefaultHandler handler = qbXmlParser;
+		DefaultHandler handler = mbXmlParser;
 		if (xml.indexOf("</api:MBXML>") > -1)
 			xml = xml.substring(0, xml.indexOf("</api:MBXML>") + 12);
 		
@@ -1125,19 +1125,19 @@ public class MBXMLParser extends DefaultHandler {
 			
 		}	
 		
-		return this.qbItemAL;
+		return this.mbItemAL;
 		
 	}
 	
 	public ArrayList<MBItem> getMBItemData() {
 		
-		return this.qbItemAL;
+		return this.mbItemAL;
 		
 	}
 	
 	public MBErrorItem getErrorItem() {
 		
-		return this.qbErrorItem;
+		return this.mbErrorItem;
 		
 	}
 	
