@@ -2,6 +2,8 @@ package com.galleto.xpressmax.db;
 
 import java.math.BigDecimal;
 
+import com.galleto.xpressmax.sage100.MBDataManager;
+
 public class TaskTransItem{
 		private int taskId = 0;
 		private String taskCode="";
@@ -50,8 +52,7 @@ public class TaskTransItem{
 		}
 		public String getMbObjectId() {
 			if(this.mbObjectId.trim().equalsIgnoreCase("")) this.mbObjectId = "0";
-			String mbObjectStr = new BigDecimal(this.mbObjectId.trim()).setScale(3, BigDecimal.ROUND_HALF_UP).toString();
-			return mbObjectStr;
+			return new BigDecimal(this.mbObjectId.trim()).setScale(MBDataManager.TASK_SCALE, BigDecimal.ROUND_HALF_UP).toString();
 		}
 		public void setMbObjectId(String mbObjectId) {
 			this.mbObjectId = mbObjectId;

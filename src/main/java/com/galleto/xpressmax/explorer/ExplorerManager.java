@@ -63,23 +63,19 @@ public class ExplorerManager {
     }
 
     private String getUserName() {
-        String value = ConnectionManager.userName;
-        return value;
+        return ConnectionManager.userName;
     }
 
     private String getPassword() {
-        String value = ConnectionManager.password;
-        return value;
+        return ConnectionManager.password;
     }
 
     private String getServer() {
-        String value = ConnectionManager.server;
-        return value;
+        return ConnectionManager.server;
     }
 
     private String getDataSetName() {
-        String value = ConnectionManager.dbName;
-        return value;
+        return ConnectionManager.dbName;
     }
 
     public String checkConnection() {

@@ -966,8 +966,7 @@ public class EmployeeParser extends DefaultParser<Employee> {
 	
 	@Override
 	public Employee getEmployeeFrom(Employee object) {
-		Employee employee = object;		
-		return employee;
+		return object;
 	}
 		
 	@Override
