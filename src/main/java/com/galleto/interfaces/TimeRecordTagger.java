@@ -76,7 +76,7 @@ public class TimeRecordTagger {
         if (timeRecord.getWasManuallyEdited() != null) {
             return timeRecord.getWasManuallyEdited();
         }
-        return (timeRecord.getCompileState() == 2);
+        return (timeRecord.getCompileState() == TimeRecord.COMPILE_STATE_EDIT);
     }
 
     private static boolean tagFieldNotes(TimeRecord timeRecord) {

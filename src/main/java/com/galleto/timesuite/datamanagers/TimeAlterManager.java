@@ -529,7 +529,7 @@ public class TimeAlterManager {
             locationId = inTimeRec.getLocationId();
             location = locManager.findLocationById(locationId);
 
-            if (inTimeRec.getTimeState() != 9) {
+            if (inTimeRec.getTimeState() != TimeRecord.TIMESTATE_DURATION_ONLY) {
                 shiftFactor = null;
                 empShiftFactor = null;
                 jobShiftFactor = null;
@@ -684,7 +684,7 @@ public class TimeAlterManager {
                             }
                         }
 
-                        if (inTimeRec.getTimeState() == 9) {
+                        if (inTimeRec.getTimeState() == TimeRecord.TIMESTATE_DURATION_ONLY) {
                             workingShift = defaultShift;
                         }
 

@@ -89,7 +89,7 @@ public class TimeShift {
 
     public String getTotalDecimal() {
         // Time state 9 with a non-zero duration: the total comes from the duration, not from in/out times
-        if (inTimeRecord != null && (inTimeRecord.getTimeState() != 9 || inTimeRecord.getDuration() == 0)) {
+        if (inTimeRecord != null && (inTimeRecord.getTimeState() != TimeRecord.TIMESTATE_DURATION_ONLY || inTimeRecord.getDuration() == 0)) {
             if (inTimeRecord != null && outTimeRecord != null && inTimeRecord.getTimeValue() != null && outTimeRecord.getTimeValue() != null) {
                 double decVal = TimeSuiteUtils.calcTimeDifferencesDec(inTimeRecord.getTimeValue().getTime(), outTimeRecord.getTimeValue().getTime(), 0);
                 this.getTotalDecimal = TimeSuiteUtils.formatDouble(decVal);
@@ -216,7 +216,7 @@ public class TimeShift {
         }
         clonedTimeShift.setExportRecord(timeShift.isExportRecord());
 
-        boolean duration = (timeShift != null && timeShift.getInTimeRecord() != null && timeShift.getInTimeRecord().getTimeState() == 9);
+        boolean duration = (timeShift != null && timeShift.getInTimeRecord() != null && timeShift.getInTimeRecord().getTimeState() == TimeRecord.TIMESTATE_DURATION_ONLY);
 
         // Duration records take their total from the in record's duration
         if (!duration) {

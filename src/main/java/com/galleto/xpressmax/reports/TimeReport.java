@@ -459,7 +459,7 @@ public abstract class TimeReport extends DefaultWorkMaxReport {
 	protected DRIExpression<?> getTotalTimeFieldExpression() {
 		Company company = null;
 		try { company = CompanyDataManager.getInstance().getCompany(); } catch (IOException e) { e.printStackTrace(); }
-		if (company != null && company.getTimeFormat() == 2) {
+		if (company != null && company.getTimeFormat() == Company.TIME_FORMAT_MINUTE) {
 			return new TotalSecondsMinuteExpression();
 		} else {
 			return new TotalSecondsDecimalExpression();
@@ -469,7 +469,7 @@ public abstract class TimeReport extends DefaultWorkMaxReport {
 	protected DRIValueFormatter<String, Number> getTotalTimeFieldValueFormatter() {
 		Company company = null;
 		try { company = CompanyDataManager.getInstance().getCompany(); } catch (IOException e) { e.printStackTrace(); }
-		if (company != null && company.getTimeFormat() == 2) {
+		if (company != null && company.getTimeFormat() == Company.TIME_FORMAT_MINUTE) {
 			return new ReportValueFormatter.SecondsToMinuteTimeFormatter();
 		} else {
 			return new ReportValueFormatter.SecondsToDecimalTimeFormatter();
@@ -479,7 +479,7 @@ public abstract class TimeReport extends DefaultWorkMaxReport {
 	protected DRIValueFormatter<String, Number> getTotalTimeSubtotalValueFormatter() {
 		Company company = null;
 		try { company = CompanyDataManager.getInstance().getCompany(); } catch (IOException e) { e.printStackTrace(); }
-		if (company != null && company.getTimeFormat() == 2) {
+		if (company != null && company.getTimeFormat() == Company.TIME_FORMAT_MINUTE) {
 			return new ReportValueFormatter.SecondsToMinuteTimeFormatter();
 		} else {
 			return null;

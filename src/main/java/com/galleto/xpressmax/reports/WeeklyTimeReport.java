@@ -175,7 +175,7 @@ public abstract class WeeklyTimeReport extends TimeReport {
         Company company = null;
         try { company = CompanyDataManager.getInstance().getCompany(); } catch (IOException e) { e.printStackTrace(); }
 
-        if (company != null && company.getTimeFormat() == 2) {
+        if (company != null && company.getTimeFormat() == Company.TIME_FORMAT_MINUTE) {
             return new ReportValueFormatter.HoursToMinuteTimeFormatter();
         } else {
             return new ReportValueFormatter.HoursToDecimalTimeFormatter();

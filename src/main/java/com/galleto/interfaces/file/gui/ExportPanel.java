@@ -1679,7 +1679,7 @@ public class ExportPanel extends JPanel implements Filterable {
 			e.printStackTrace();
 		}
 		// time format 2 shows hours in minute format, otherwise decimal format
-		if ((company != null) && (company.getTimeFormat() == 2)) {
+		if ((company != null) && (company.getTimeFormat() == Company.TIME_FORMAT_MINUTE)) {
 			totalHoursString = timeFormatter.getMinuteFormatHours();
 		}
 		else {

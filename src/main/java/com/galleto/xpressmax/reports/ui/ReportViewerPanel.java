@@ -593,7 +593,7 @@ public class ReportViewerPanel extends JPanel implements Filterable {
 
         mainSplitPane.setLeftComponent(settingsPanel);
 
-        reportSplitPane.setDividerLocation(340);
+        reportSplitPane.setDividerLocation(DEFAULT_DIVIDER_LOCATION);
         reportSplitPane.setDividerSize(10);
         reportSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         reportSplitPane.setBackground(Color.WHITE);

@@ -79,7 +79,7 @@ public class TableFilterPane extends CollapsiblePanes
                                                     boolean tableDataChanged = false;
 
                                                     // Column 0 holds the selection checkbox.
-                                                    if (column == 0)
+                                                    if (column == ReportCriteriaRow.COLUMN_INDEX_SELECT)
                                                     {
                                                         int row = e.getFirstRow();
                                                         ReportCriteriaRow reportCriteriaRow =

@@ -108,7 +108,7 @@ public abstract class WorkMaxDtoTableModel <T extends WorkMaxDto> extends Abstra
 
 	@Override
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
-		if (columnIndex == 0) {
+		if (columnIndex == INDEX_SELECT) {
 			// Rows without an import action cannot be selected while the action column is shown
 			if (!hideActionField && getWorkMaxDto(rowIndex).getImportAction() == ImportAction.NONE) {
 				return false;
