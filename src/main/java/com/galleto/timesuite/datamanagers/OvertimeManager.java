@@ -379,7 +379,7 @@ public class OvertimeManager {
 					ShiftTimeEntity entity = (ShiftTimeEntity) orderedShifts.get(2);
 				}
 				
-				if ((startTime != null) && (endTime != null) && (inTimeRec.getPayTypeId() == -1)) {
+				if ((startTime != null) && (endTime != null) && (inTimeRec.getPayTypeId() == PayType.REGULAR)) {
 				
 					// shifts lying entirely outside the default shift window are left out
 					if ((workingEnd.getTime() < startTime.getTime()) || (workingStart.getTime() > endTime.getTime())) {
@@ -659,7 +659,7 @@ public class OvertimeManager {
 			}
 			try {
 				
-			if ((timeShift.getInTimeRecord().getPayTypeId() == -1) &&
+			if ((timeShift.getInTimeRecord().getPayTypeId() == PayType.REGULAR) &&
 					 (timeShift.getOtExempt() == 0)) {
 				
 				operativeDayRegTotal += new Double(timeShift.getTotalDecimal()).doubleValue();
@@ -680,11 +680,11 @@ public class OvertimeManager {
 			}
 			getOperativePolicyValues(inTimeRec.getTimeValue(), timeShift, emp);
 			
-			if (((ot1Lowest == -1) && (ot2Lowest == -1)) || (timeShift.getInTimeRecord().getPayTypeId() != -1)
+			if (((ot1Lowest == -1) && (ot2Lowest == -1)) || (timeShift.getInTimeRecord().getPayTypeId() != PayType.REGULAR)
 					|| (timeShift.getOtExempt() != 0)) {
 				
 				if (isValidAdd(timeShift)) {
-					if (timeShift.getInTimeRecord().getPayTypeId() == -2) {
+					if (timeShift.getInTimeRecord().getPayTypeId() == PayType.OVER_TIME_1) {
 						if (skipLunchCostCode) {
 							if (!task.getName().trim().equalsIgnoreCase("LUNCH")) {
 								otTot.setOt1(shiftTotal);
@@ -694,7 +694,7 @@ public class OvertimeManager {
 							otTot.setOt1(shiftTotal);
 						}
 					}
-					else if (timeShift.getInTimeRecord().getPayTypeId() == -3) {
+					else if (timeShift.getInTimeRecord().getPayTypeId() == PayType.OVER_TIME_2) {
 						if (skipLunchCostCode) {
 							if (!task.getName().trim().equalsIgnoreCase("LUNCH")) {
 								otTot.setOt2(shiftTotal);
@@ -1288,7 +1288,7 @@ public class OvertimeManager {
 			 }
 		}
 		
-		if ((timeShift.getInTimeRecord().getPayTypeId() == -1) &&
+		if ((timeShift.getInTimeRecord().getPayTypeId() == PayType.REGULAR) &&
 					 (timeShift.getOtExempt() == 0)) {
 			return isConsecSatOrSun;
 		}
@@ -1298,12 +1298,12 @@ public class OvertimeManager {
 	
 	private void setPayCodeData(int payTypeId, int shift, PayCodes payCodes, PrevailingItems prevailingItems) {
 		
-		if (payTypeId == -2) {
-			if (shift == 2) {
+		if (payTypeId == PayType.OVER_TIME_1) {
+			if (shift == ShiftFactor.SHIFT_NIGHT) {
 				prevailingItems.setCode(payCodes.getNightOT1Codes());
 				prevailingItems.setRate(payCodes.getNightOT1Rate());
 			} 
-			else if (shift == 1) {
+			else if (shift == ShiftFactor.SHIFT_EVENING) {
 				prevailingItems.setCode(payCodes.getEveningOT1Codes());
 				prevailingItems.setRate(payCodes.getOt1EveningRate());
 			}
@@ -1312,12 +1312,12 @@ public class OvertimeManager {
 				prevailingItems.setRate(payCodes.getOt1rate());
 			}
 		}
-		else if (payTypeId == -3) {
-			if (shift == 2) {
+		else if (payTypeId == PayType.OVER_TIME_2) {
+			if (shift == ShiftFactor.SHIFT_NIGHT) {
 				prevailingItems.setCode(payCodes.getNightOT2Codes());
 				prevailingItems.setRate(payCodes.getNightOT2Rate());
 			}
-			else if (shift == 1) {
+			else if (shift == ShiftFactor.SHIFT_EVENING) {
 				prevailingItems.setCode(payCodes.getEveningOT2Codes());
 				prevailingItems.setRate(payCodes.getOt2EveningRate());
 			}
@@ -1326,23 +1326,23 @@ public class OvertimeManager {
 				prevailingItems.setRate(payCodes.getOt2rate());
 			}
 		}
-		else if (payTypeId == -4) {
+		else if (payTypeId == PayType.HOLIDAY) {
 			prevailingItems.setCode(payCodes.getHolidayCode());
 			prevailingItems.setRate(payCodes.getHolidayRate());
 		}
-		else if (payTypeId == -5) {
+		else if (payTypeId == PayType.SICK) {
 			prevailingItems.setCode(payCodes.getSickCode());
 			prevailingItems.setRate(payCodes.getSickRate());
 		}
-		else if (payTypeId == -6) {
+		else if (payTypeId == PayType.VACATION) {
 			prevailingItems.setCode(payCodes.getVacationCode());
 			prevailingItems.setRate(payCodes.getVacationRate());
 		}
-		else if (shift == 2) {
+		else if (shift == ShiftFactor.SHIFT_NIGHT) {
 			prevailingItems.setCode(payCodes.getNightCodes());
 			prevailingItems.setRate(payCodes.getNightRate());
 		}
-		else if (shift == 1) {
+		else if (shift == ShiftFactor.SHIFT_EVENING) {
 			prevailingItems.setCode(payCodes.getEveningCodes());
 			prevailingItems.setRate(payCodes.getEveningRate());
 		}
@@ -1480,12 +1480,12 @@ public class OvertimeManager {
 					
 				
 				if (employeeName.trim().equalsIgnoreCase(empName)) {
-					if ((tmRec.getPayTypeId() == -2) || (tmRec.getPayTypeId() == -3) ) {
-						if (tmRec.getPayTypeId() == -2) {
+					if ((tmRec.getPayTypeId() == PayType.OVER_TIME_1) || (tmRec.getPayTypeId() == PayType.OVER_TIME_2) ) {
+						if (tmRec.getPayTypeId() == PayType.OVER_TIME_1) {
 							ot1 += new Double(shft.getTotalDecimal()).doubleValue();
 						}
 						else {
-							if (tmRec.getPayTypeId() == -3) {
+							if (tmRec.getPayTypeId() == PayType.OVER_TIME_2) {
 								ot2 += new Double(shft.getTotalDecimal()).doubleValue();
 							}
 						}	
@@ -1547,7 +1547,7 @@ public class OvertimeManager {
 					Task task = taskManager.findTaskById(taskId);
 					if (tmRec != null) {
 						String actName = task.getName();
-						if ((tmRec.getPayTypeId() != -2) && (tmRec.getPayTypeId() != -3) ) {
+						if ((tmRec.getPayTypeId() != PayType.OVER_TIME_1) && (tmRec.getPayTypeId() != PayType.OVER_TIME_2) ) {
 							tempHours = shft.getHourValue();
 							if (tempHours < 0) {
 								tempHours = 0;
@@ -1562,7 +1562,7 @@ public class OvertimeManager {
 							}
 						}
 						else {
-								if (tmRec.getPayTypeId() == -2) {
+								if (tmRec.getPayTypeId() == PayType.OVER_TIME_1) {
 									tempHoursOT1 = shft.getHourValue();
 									if (tempHoursOT1 < 0) {
 										tempHoursOT1 = 0;
@@ -1577,7 +1577,7 @@ public class OvertimeManager {
 									}
 								}
 								else {
-									if (tmRec.getPayTypeId() == -3) {
+									if (tmRec.getPayTypeId() == PayType.OVER_TIME_2) {
 										tempHoursOT2 = shft.getHourValue();
 										if (tempHoursOT2 < 0) {
 											tempHoursOT2 = 0;
@@ -1628,7 +1628,7 @@ public class OvertimeManager {
 						int taskId = tmRec.getTaskId();
 						Task task = taskManager.findTaskById(taskId);
 						String actName = task.getName();
-						if ((tmRec.getPayTypeId() != -2) && (tmRec.getPayTypeId() != -3) ) {
+						if ((tmRec.getPayTypeId() != PayType.OVER_TIME_1) && (tmRec.getPayTypeId() != PayType.OVER_TIME_2) ) {
 							if (!skipLunchCostCode) {
 								totalMinutes += shft.getMinuteValue();
 							}
@@ -1639,7 +1639,7 @@ public class OvertimeManager {
 							}
 						}
 						else {
-							if (tmRec.getPayTypeId() == -2) {
+							if (tmRec.getPayTypeId() == PayType.OVER_TIME_1) {
 								if (!skipLunchCostCode) {
 									totalMinutesOT1 += shft.getMinuteValue();
 								}
@@ -1650,7 +1650,7 @@ public class OvertimeManager {
 								}
 							}
 							else {
-								if (tmRec.getPayTypeId() == -3) {
+								if (tmRec.getPayTypeId() == PayType.OVER_TIME_2) {
 									if (!skipLunchCostCode) {
 										totalMinutesOT2 += shft.getMinuteValue();
 									}

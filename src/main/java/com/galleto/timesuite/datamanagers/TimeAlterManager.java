@@ -7,6 +7,7 @@ import com.galleto.timesuite.db.MSSQLDatabase;
 import com.galleto.timesuite.entity.Company;
 import com.galleto.timesuite.entity.PayGroups;
 import com.galleto.timesuite.entity.ShiftFactor;
+import com.galleto.timesuite.entity.PayType;
 import com.galleto.timesuite.entity.TimeRecord;
 import com.galleto.timesuite.entity.TimeShift;
 import com.galleto.timesuite.entity.WeekTotal;
@@ -187,7 +188,7 @@ public class TimeAlterManager {
                     }
 
                     if (tmShift.getInTimeRecord() != null) {
-                        if (tmShift.getInTimeRecord().getPayTypeId() != -1) {
+                        if (tmShift.getInTimeRecord().getPayTypeId() != PayType.REGULAR) {
                             nonProductionTotal += new Double(tmShift.getTotalDecimal()).doubleValue();
                         }
                     }
@@ -199,7 +200,7 @@ public class TimeAlterManager {
                     }
 
                     if (tmShift.getInTimeRecord() != null) {
-                        if ((tmShift.getInTimeRecord().getPayTypeId() == -1)
+                        if ((tmShift.getInTimeRecord().getPayTypeId() == PayType.REGULAR)
                                 && (otExempt == 0)) {
                             otExemptTotal += new Double(tmShift.getTotalDecimal()).doubleValue();
                         }
@@ -239,7 +240,7 @@ public class TimeAlterManager {
                     }
 
                     if (tmShift.getInTimeRecord() != null) {
-                        if (tmShift.getInTimeRecord().getPayTypeId() != -1) {
+                        if (tmShift.getInTimeRecord().getPayTypeId() != PayType.REGULAR) {
                             nonProductionTotal += new Double(tmShift.getTotalDecimal()).doubleValue();
                         }
                     }
@@ -251,7 +252,7 @@ public class TimeAlterManager {
                     }
 
                     if (tmShift.getInTimeRecord() != null) {
-                        if ((tmShift.getInTimeRecord().getPayTypeId() == -1)
+                        if ((tmShift.getInTimeRecord().getPayTypeId() == PayType.REGULAR)
                                 && (otExempt == 0)) {
                             otExemptTotal += new Double(tmShift.getTotalDecimal()).doubleValue();
                         }
@@ -284,7 +285,7 @@ public class TimeAlterManager {
                 }
 
                 if (tmShift.getInTimeRecord() != null) {
-                    if (tmShift.getInTimeRecord().getPayTypeId() != -1) {
+                    if (tmShift.getInTimeRecord().getPayTypeId() != PayType.REGULAR) {
                         nonProductionTotal += new Double(tmShift.getTotalDecimal()).doubleValue();
                     }
                 }
@@ -296,7 +297,7 @@ public class TimeAlterManager {
                 }
 
                 if (tmShift.getInTimeRecord() != null) {
-                    if ((tmShift.getInTimeRecord().getPayTypeId() == -1)
+                    if ((tmShift.getInTimeRecord().getPayTypeId() == PayType.REGULAR)
                             && (otExempt == 0)) {
                         otExemptTotal += new Double(tmShift.getTotalDecimal()).doubleValue();
                     }
