@@ -179,16 +179,16 @@ public class TimeManager {
 			timeState = timeRecord.getTimeState();
 
 			if (previousTimeRecord != null) {
-				if (previousTimeRecord.getTimeState() == 1 && previousTimeRecord.getTimeType() == 0
-						&& timeRecord.getTimeState() == 6 && timeRecord.getTimeType() == 1) {
+				if (previousTimeRecord.getTimeState() == TimeRecord.TIMESTATE_EDIT && previousTimeRecord.getTimeType() == TimeRecord.TIMETYPE_IN
+						&& timeRecord.getTimeState() == TimeRecord.TIMESTATE_SYSTEM_HARD && timeRecord.getTimeType() == TimeRecord.TIMETYPE_OUT) {
 					isRawTimeShift = false;
 				}
 			}
 
-			if (timeRecord.getTimeState() == 7)
+			if (timeRecord.getTimeState() == TimeRecord.TIMESTATE_PENDING_DELETE)
 				continue;
 
-			if ((timeRecord.getTimeState() == 0 || timeRecord.getTimeState() == 6 || timeRecord.getTimeState() == 8)
+			if ((timeRecord.getTimeState() == TimeRecord.TIMESTATE_RAW || timeRecord.getTimeState() == TimeRecord.TIMESTATE_SYSTEM_HARD || timeRecord.getTimeState() == TimeRecord.TIMESTATE_AUTOLUNCH)
 					&& isRawTimeShift) {
 				if (activityId != -2) {
 					timeShift = createNewTimeShift(timeRecord, timeShift, 0, timeShiftAL);
@@ -199,11 +199,11 @@ public class TimeManager {
 						timeShift = createNewTimeShift(timeRecord, timeShift, 0, timeShiftAL);
 					}
 				}
-			} else if (timeRecord.getTimeState() == 1 || !isRawTimeShift) {
+			} else if (timeRecord.getTimeState() == TimeRecord.TIMESTATE_EDIT || !isRawTimeShift) {
 				timeShiftEdits = createNewTimeShift(timeRecord, timeShiftEdits, 1, timeShiftAL);
 			}
 
-			if ((timeState == 0 || timeRecord.getTimeState() == 6 || timeRecord.getTimeState() == 8) && isRawTimeShift) {
+			if ((timeState == TimeRecord.TIMESTATE_RAW || timeRecord.getTimeState() == TimeRecord.TIMESTATE_SYSTEM_HARD || timeRecord.getTimeState() == TimeRecord.TIMESTATE_AUTOLUNCH) && isRawTimeShift) {
 				if (activityId != -2) {
 					if (timeShift.getInTimeRecord() != null
 							&& !TimeSuiteUtils.isTimeInSameMinute(timeShift.getInTimeRecord().getTimeValue(), timeRecord.getTimeValue())) {
@@ -247,7 +247,7 @@ public class TimeManager {
 				}
 			}
 
-			if (timeRecord.getTimeState() == 1 || timeRecord.getTimeState() == 0 || timeRecord.getTimeState() == 6) {
+			if (timeRecord.getTimeState() == TimeRecord.TIMESTATE_EDIT || timeRecord.getTimeState() == TimeRecord.TIMESTATE_RAW || timeRecord.getTimeState() == TimeRecord.TIMESTATE_SYSTEM_HARD) {
 				previousTimeRecord = timeRecord;
 			}
 		}
@@ -273,7 +273,7 @@ public class TimeManager {
 		}
 
 		if (createTimeShift) {
-			if ((timeRecord.getTimeState() == 0 || timeRecord.getTimeState() == 6 || timeRecord.getTimeState() == 8)
+			if ((timeRecord.getTimeState() == TimeRecord.TIMESTATE_RAW || timeRecord.getTimeState() == TimeRecord.TIMESTATE_SYSTEM_HARD || timeRecord.getTimeState() == TimeRecord.TIMESTATE_AUTOLUNCH)
 					&& isRawTimeShift) {
 				timeShift = new TimeShift();
 				timeShiftAL.add(timeShift);
@@ -656,7 +656,7 @@ public class TimeManager {
 				int locId = closeOutTimeShift.getInTimeRecord().getLocationId();
 				Location loc = locManager.findLocationById(locId);
 
-				if (emp != null && closeOutTimeShift.getInTimeRecord().getTimeState() != 8) {
+				if (emp != null && closeOutTimeShift.getInTimeRecord().getTimeState() != TimeRecord.TIMESTATE_AUTOLUNCH) {
 					boolean proceed = false;
 
 					proceed = (emp.getAutoLunch() == 1);
@@ -720,19 +720,19 @@ public class TimeManager {
 									closeOutTimeShift.setAutoLunchState(2);
 								} else if (workingStart < lunchStart && workingEnd > lunchStart && workingEnd <= lunchEnd) {
 									closeOutTimeShift.getOutTimeRecord().setTimeValue(lunchStartTime);
-									closeOutTimeShift.getInTimeRecord().setTimeState(8);
+									closeOutTimeShift.getInTimeRecord().setTimeState(TimeRecord.TIMESTATE_AUTOLUNCH);
 
 								} else if (workingEnd > lunchEnd && workingStart >= lunchStart && workingStart < lunchEnd) {
 									closeOutTimeShift.getInTimeRecord().setTimeValue(lunchEndTime);
-									closeOutTimeShift.getInTimeRecord().setTimeState(8);
+									closeOutTimeShift.getInTimeRecord().setTimeState(TimeRecord.TIMESTATE_AUTOLUNCH);
 								} else if (workingStart < lunchStart && workingEnd > lunchEnd) {
 									// Split the shift around the lunch window
 									TimeShift lcClonedTimeShift = new TimeShift(closeOutTimeShift.getInTimeRecord().cloneTimeRecord(), closeOutTimeShift.getOutTimeRecord().cloneTimeRecord());
 									lcClonedTimeShift.getInTimeRecord().setTimeValue(lunchEndTime);
-									lcClonedTimeShift.getInTimeRecord().setTimeState(8);
+									lcClonedTimeShift.getInTimeRecord().setTimeState(TimeRecord.TIMESTATE_AUTOLUNCH);
 									newEntryAL.add(lcClonedTimeShift);
 									closeOutTimeShift.getOutTimeRecord().setTimeValue(lunchStartTime);
-									closeOutTimeShift.getInTimeRecord().setTimeState(8);
+									closeOutTimeShift.getInTimeRecord().setTimeState(TimeRecord.TIMESTATE_AUTOLUNCH);
 								}
 							}
 							//Adds an auto lunch
