@@ -775,10 +775,10 @@ public class EmployeeParser extends DefaultParser<Employee> {
                     liveEmployee.setCode(fieldValue);
                     break;
                 case DEPARTMENT_FIELD_ID:
-                    liveEmployee.setDepartment_id((String) DepartmentDataManager.getInstance().getIdByFieldValue(DataManager.ByField.NAME, fieldValue));
+                    liveEmployee.setDepartment_id(DepartmentDataManager.getInstance().getIdByFieldValue(DataManager.ByField.NAME, fieldValue));
                     break;
                 case DIVISION_FIELD_ID:
-                    liveEmployee.setDivision_id((String) DivisionDataManager.getInstance().getIdByFieldValue(DataManager.ByField.NAME, fieldValue));
+                    liveEmployee.setDivision_id(DivisionDataManager.getInstance().getIdByFieldValue(DataManager.ByField.NAME, fieldValue));
                     break;
                 case EMAIL_FIELD_ID:
                     liveEmployee.setEmail(fieldValue);
@@ -938,7 +938,7 @@ public class EmployeeParser extends DefaultParser<Employee> {
                 	liveEmployee.setUnionLocal(fieldValue);
                 	break;                
                 case PAY_GROUP_ID_FIELD_ID:					
-                	liveEmployee.setPayGroupId((String) PayGroupDataManager.getInstance().getIdByFieldValue(DataManager.ByField.NAME, fieldValue));
+                	liveEmployee.setPayGroupId(PayGroupDataManager.getInstance().getIdByFieldValue(DataManager.ByField.NAME, fieldValue));
                 	break;
                 default:
                     // The field should be a custom field                    

@@ -106,9 +106,9 @@ public abstract class Consolidator<T extends Consolidatable<T>> {
 				tList.sort(comparator);
 				Iterator<T> i = tList.iterator();
 				if (i.hasNext()) {
-					T tBase = (T) Utils.deepClone(i.next());
+					T tBase = Utils.deepClone(i.next());
 					while (i.hasNext()) {
-						T tCompare = (T) Utils.deepClone(i.next());
+						T tCompare = Utils.deepClone(i.next());
 						if (comparator.compare(tBase, tCompare) == 0) {
 							tBase.consolidate(tCompare);
 						} else {

@@ -50,19 +50,19 @@ public class TableFilterPane extends CollapsiblePanes
     {
         setExpandable(false);
 
-        ((TreeTable) treeTable).getColumnModel().getColumn(0).setMaxWidth(20);
-        ((TreeTable) treeTable).getColumnModel().getColumn(0).setMinWidth(20);
+        treeTable.getColumnModel().getColumn(0).setMaxWidth(20);
+        treeTable.getColumnModel().getColumn(0).setMinWidth(20);
 
         // Check column count in case the table has fewer columns, so a table index out of bounds exception is not
         // thrown.
-        if (((TreeTable) treeTable).getColumnCount() > 1)
+        if (treeTable.getColumnCount() > 1)
         {
-            ((TreeTable) treeTable).getColumnModel().getColumn(1).setMinWidth(75);
+            treeTable.getColumnModel().getColumn(1).setMinWidth(75);
         }
-        if (((TreeTable) treeTable).getColumnCount() > 2)
+        if (treeTable.getColumnCount() > 2)
         {
-            ((TreeTable) treeTable).getColumnModel().getColumn(1).setMaxWidth(150);
-            ((TreeTable) treeTable).getColumnModel().getColumn(2).setMinWidth(100);
+            treeTable.getColumnModel().getColumn(1).setMaxWidth(150);
+            treeTable.getColumnModel().getColumn(2).setMinWidth(100);
         }
 
         tableModel.addTableModelListener(new TableModelListener()
