@@ -50,16 +50,22 @@ class FormSubmissionExporterTest {
 		}
 	}
 
-	@Test
-	void theGpsCellNamesTheMapImageWritten() throws Exception {
+	/** A CSV template of the stand-in's "Daily Site Report" for its day of submissions; returns that form. */
+	private Form siteReportTemplate(String name, String fileName) throws Exception {
 		session = WorkMaxTestSession.start();
 		Form form = new ArrayList<>(FormDataManager.getInstance().getAllData()).get(0);
 		ExportTemplate exportTemplate = new ExportTemplate();
 		exportTemplate.setFromTimestamp(Timestamp.valueOf("2026-11-02 00:00:00"));
 		exportTemplate.setThroughTimestamp(Timestamp.valueOf("2026-11-02 23:59:59"));
-		template = TimeRecordExporterTest.template("Site positions", Entity.FORMS, exportTemplate, "positions", EXPORT_DIR);
+		template = TimeRecordExporterTest.template(name, Entity.FORMS, exportTemplate, fileName, EXPORT_DIR);
 		template.setFormId(form.getId());
 		template.getExportSettings().setFileType(FileType.CSV);
+		return form;
+	}
+
+	@Test
+	void theGpsCellNamesTheMapImageWritten() throws Exception {
+		Form form = siteReportTemplate("Site positions", "positions");
 		List<Field> position = FormSubmissionParser.getExportFieldList(form).stream().filter(f -> f.getName().equals("Position"))
 				.map(f -> new Field(f.getEntity(), f.getId(), f.getName(), f.getFieldType())).collect(Collectors.toList()); // as Add copies it
 		template.getTemplateFields().setSelectedFieldList(new ArrayList<>(position));
@@ -78,14 +84,7 @@ class FormSubmissionExporterTest {
 
 	@Test
 	void theSubmittedColumnHoldsTheDraftedTimeAndTheUpdatedColumnTheEditedTime() throws Exception {
-		session = WorkMaxTestSession.start();
-		Form form = new ArrayList<>(FormDataManager.getInstance().getAllData()).get(0);
-		ExportTemplate exportTemplate = new ExportTemplate();
-		exportTemplate.setFromTimestamp(Timestamp.valueOf("2026-11-02 00:00:00"));
-		exportTemplate.setThroughTimestamp(Timestamp.valueOf("2026-11-02 23:59:59"));
-		template = TimeRecordExporterTest.template("Site times", Entity.FORMS, exportTemplate, "times", EXPORT_DIR);
-		template.setFormId(form.getId());
-		template.getExportSettings().setFileType(FileType.CSV);
+		siteReportTemplate("Site times", "times");
 		template.getExportSettings().setIncludeFormAssociationAndTimestamp(true);
 		template.getTemplateFields().setSelectedFieldList(new ArrayList<>());
 		ArrayList<FormSubmission> submissions = FormSubmissionDataManager.getInstance().loadFormSubmissionList(template);
