@@ -909,9 +909,9 @@ public abstract class Exporter<T extends WorkMaxDto> {
                     sheet.removeRow(row);
                     rowIndex--;
                 } else {
-                    recordIndex++;
                     WorkMaxDataManager.getInstance().getExportList().addEntry(((Exportable) workMaxDto).getExportEntityType(), workMaxDto.getId());
                 }
+                recordIndex++;
             }
         }
 

@@ -16,6 +16,7 @@ import com.galleto.interfaces.file.dto.FieldProperties;
 import com.galleto.interfaces.file.dto.SortOption;
 import com.galleto.interfaces.file.dto.Template;
 import com.galleto.interfaces.file.dto.TemplateFields;
+import com.galleto.interfaces.file.parse.EmployeeParser;
 import com.galleto.interfaces.file.parse.TimeRecordParser;
 import com.galleto.stubs.workmax.WorkMaxTestSession;
 
@@ -43,7 +44,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Time records of the WorkMax stand-in's batches (Alex Doe 100, North: 8:30 + 6:45; Sam Roe 200, South: 8:00)
- * exported by the template's Exporter, consolidated by employee.
+ * exported by the template's Exporter, consolidated by employee; and its employees' cell phones.
  */
 class TimeRecordExporterTest {
 
@@ -133,6 +134,23 @@ class TimeRecordExporterTest {
 		assertEquals(Arrays.asList("Alex Doe", "15.25"), sheetRows(EXPORT_DIR.resolve("hours - North.xlsx")).get(1));
 		assertEquals(Arrays.asList("Name", "Hours"), sheetRows(EXPORT_DIR.resolve("hours - South.xlsx")).get(0));
 		assertEquals(Arrays.asList("Sam Roe", "8.0"), sheetRows(EXPORT_DIR.resolve("hours - South.xlsx")).get(1));
+	}
+
+	@Test
+	void xlsxKeepsTheRecordsThatFollowABlankOne() throws Exception {
+		// of the stand-in's five employees only the last two have a cell phone
+		template = template("Cell phones", Entity.EMPLOYEE, new ExportTemplate(), "phones", EXPORT_DIR);
+		template.getExportSettings().setFileType(FileType.SINGLE_SHEET_XLSX);
+		template.getExportSettings().setDelimiter("None");
+		Field cellPhone = new Field(Entity.EMPLOYEE, EmployeeParser.CELL_PHONE_FIELD_ID, "Cell Phone");
+		cellPhone.getProperties().setTextQualifier(FieldProperties.TEXT_QUALIFIER_OFF_STRING);
+		template.getTemplateFields().setSelectedFieldList(new ArrayList<>(Arrays.asList(cellPhone)));
+
+		ExporterFactory.getExporter(template).export();
+
+		ArrayList<ArrayList<String>> rows = sheetRows(EXPORT_DIR.resolve("phones.xlsx"));
+		rows.sort(Comparator.comparing(ArrayList::toString));
+		assertEquals(Arrays.asList(Arrays.asList("916-555-0100"), Arrays.asList("916-555-0141")), rows);
 	}
 
 	private static Field field(String id, String name) {
