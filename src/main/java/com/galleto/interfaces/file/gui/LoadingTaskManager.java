@@ -1,9 +1,13 @@
 package com.galleto.interfaces.file.gui;
 
+import com.galleto.interfaces.Utils;
+
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 public class LoadingTaskManager{
@@ -32,8 +36,12 @@ public class LoadingTaskManager{
 					loadingTask = loadingTaskQueue.poll();
 					if( loadingTask != null ){
 						publish(loadingTask.getLoadingMessage());
-						loadingTask.load();
-						loadingTask.loadCompleted();
+						try {
+							loadingTask.load();
+						} catch (RuntimeException e) {
+							showLoadFailure(loadingTask, e);
+						}
+						SwingUtilities.invokeLater(loadingTask::loadCompleted);
 					}
 				}while(loadingTask != null);
 				
@@ -83,6 +91,11 @@ public class LoadingTaskManager{
 
 			@Override
 			protected void done() {
+				try {
+					get();
+				} catch (InterruptedException | ExecutionException e) {
+					showLoadFailure(loadingTask, e);
+				}
 				if( loadingTask != null ){
 					loadingTask.loadCompleted();
 				}
@@ -92,5 +105,9 @@ public class LoadingTaskManager{
 			}
 		};
 		swingWorker.execute();
+	}
+
+	private static void showLoadFailure(final LoadingTask loadingTask, final Exception e) {
+		SwingUtilities.invokeLater(() -> Utils.showExceptionDialog(loadingTask.getLoadingMessage() + " failed.", e));
 	}
 }
