@@ -134,6 +134,7 @@ public class WorkMaxManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
