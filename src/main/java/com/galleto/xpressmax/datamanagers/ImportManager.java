@@ -1182,7 +1182,7 @@ public class ImportManager {
 				
 				ResultSet rs = selMSSQLEmployees(st);) {
 				int i;
-				while (rs.next()) {
+				while (rs != null && rs.next()) {
 					i = 1;
 					Employee newEmployee = new Employee();
 
@@ -1765,7 +1765,7 @@ public class ImportManager {
 
 				int columnIndex;
 				
-				while (rs.next()) {
+				while (rs != null && rs.next()) {
 					
 					columnIndex = 1;
 					
@@ -2015,6 +2015,7 @@ public class ImportManager {
 				}
 			} catch (SQLException sqlE) {
 				sqlE.printStackTrace();
+				throw new IOException(sqlE);
 			}
 		}
 		return odbcJobData;
@@ -2320,6 +2321,7 @@ public class ImportManager {
 				rs = st.executeQuery(sql);
 			}catch(SQLException sqlE){
 				sqlE.printStackTrace();
+				throw sqlE;
 			}
 		}//end if template property define
 		return rs;
@@ -2336,6 +2338,7 @@ public class ImportManager {
 				rs = st.executeQuery(sql);
 			}catch(SQLException sqlE){
 				sqlE.printStackTrace();
+				throw sqlE;
 			}
 		}//end if template property define
 		return rs;
@@ -2979,6 +2982,7 @@ public class ImportManager {
 				rs = st.executeQuery(sql);
 			} catch (SQLException sqlE) {
 				sqlE.printStackTrace();
+				throw sqlE;
 			}
 		}
 		return rs;
@@ -3038,6 +3042,7 @@ public class ImportManager {
 				rs = st.executeQuery(sql);
 			} catch (SQLException sqlE) {
 				sqlE.printStackTrace();
+				throw sqlE;
 			}
 		}
 		return rs;
@@ -3055,6 +3060,7 @@ public class ImportManager {
 				rs = st.executeQuery(sql);
 			} catch (SQLException sqlE) {
 				sqlE.printStackTrace();
+				throw sqlE;
 			}
 		}
 		return rs;

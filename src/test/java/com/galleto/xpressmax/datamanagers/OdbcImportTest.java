@@ -9,6 +9,7 @@ import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.selectAll;
 import static com.galleto.xpressmax.datamanagers.Sage100ImportTest.taskActions;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.galleto.interfaces.file.datamanager.WorkMaxDataManager;
 import com.galleto.interfaces.file.dto.Employee;
@@ -24,6 +25,7 @@ import com.galleto.xpressmax.ui.ImportRecordSelect;
 import com.galleto.xpressmax.ui.ImportRecordSelect.Action;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -105,6 +107,18 @@ class OdbcImportTest {
 		assertEquals(actions(Action.NONE, "J-10 Bridge Repair", "J-11 School Annex"), locationActions(importManager.loadImportRecordLocations()));
 		assertEquals(actions(Action.NONE, "100 Labor", "200 Paving"), taskActions(importManager.loadImportRecordTasks()));
 		assertEquals(actions(Action.NONE, "EQ-5 Skid Steer"), assetActions(importManager.loadImportRecordAssets()));
+	}
+
+	@Test
+	void aLocationQueryThatFailsIsReported() throws Exception {
+		template = odbcTemplate();
+		ImportManager importManager = new ImportManager();
+		assertNull(importManager.loadTemplateAndConnect(template));
+		try (Statement st = ODBCDatabase.getOdbcConnection().createStatement()) {
+			st.execute("alter table JOBS rename to JOB_LIST");
+		}
+		// the template still names JOBS: the list reports the failed query instead of showing no locations
+		assertThrows(IOException.class, importManager::loadImportRecordLocations);
 	}
 
 	private File odbcTemplate() throws Exception {
