@@ -47,11 +47,11 @@ public class QBTranslationsDataManager implements IExportTranslationManager {
 
 	private ArrayList payrollQBData = null;
 
-	private ArrayList empTransItemList = null;
+	private ArrayList empTransItemList = new ArrayList();
 
-	private ArrayList jobTransItemList = null;
+	private ArrayList jobTransItemList = new ArrayList();
 
-	private ArrayList taskTransItemList = null;
+	private ArrayList taskTransItemList = new ArrayList();
 
 	private QBTranslationsDataManager() {
 		prefs = XPressPrefs.getInstance();
