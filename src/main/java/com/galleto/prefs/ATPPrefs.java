@@ -57,10 +57,9 @@ public class ATPPrefs {
                     prefs.renameTo(new File("backupPrefs"));
 
                     File prefs2 = new File("backupPrefs");
+                    locPath = new File(path + File.separator + "atpPrefs");
 
                     if (prefs2.exists()) {
-                        locPath = new File(path + File.separator + "atpPrefs");
-
                         InputStream in = new FileInputStream(prefs2);
                         try (OutputStream out = new FileOutputStream(locPath)) {
                             byte[] buf = new byte[1024];
